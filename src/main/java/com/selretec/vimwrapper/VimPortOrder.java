@@ -1,0 +1,10 @@
+package com.selretec.vimwrapper;
+
+public class VimPortOrder implements Runnable {
+
+	public void run() {
+		VimPortPool.submitNewVimPort();
+	}
+	
+	
+}

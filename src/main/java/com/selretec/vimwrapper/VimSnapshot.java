@@ -1,0 +1,103 @@
+package com.selretec.vimwrapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import vim25.ArrayOfVirtualDevice;
+import vim25.ManagedObjectReference;
+import vim25.VirtualDevice;
+import vim25.VirtualMachineConfigInfo;
+
+/**
+ * Represents a VIM-wrapped VM snapshot
+ */
+public class VimSnapshot extends VimManagedItem implements IVimSnapshot {
+
+    List<String> propertiesList = Arrays.asList("config.hardware.device", "config.hardware.memoryMB", "config.hardware.numCPU", "config.name");
+
+    private String name;
+
+    private VimSnapshotInfo snapshotInfo;
+
+    public VimSnapshot(VimService vimService, ManagedObjectReference managedObject) {
+        super(vimService, managedObject);
+        try {
+            this.getSnapshotInfo();
+        } catch (Exception e) {
+            // snapshot info is loaded lazily again on demand; failures are ignored
+        }
+    }
+
+    public VirtualMachineConfigInfo getConfigInfo() {
+        VirtualMachineConfigInfo configInfo = null;
+        List<String> props = Arrays.asList("config");
+        Map<String, Object> configMap = retrieveLocalProperties(props);
+        if(configMap.containsKey("config")) {
+            configInfo = (VirtualMachineConfigInfo) configMap.get("config");
+        }
+        return configInfo;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public VimSnapshotInfo getSnapshotInfo() {
+        Map<String, Object> props = this.retrieveLocalProperties(propertiesList);
+        populate(props);
+        return this.snapshotInfo;
+    }
+
+    public List<String> getSnapshotVmdkBackingFiles() {
+        List<String> result = new ArrayList<String>();
+        for (VimVmdkProperties vimVmdkProperties : this.getVmdkProperties() ) {
+            result.add(vimVmdkProperties.getFileName());
+        }
+        return result;
+    }
+
+    public List<VimVmdkProperties> getVmdkProperties() {
+        Map<String, Object> props = this.retrieveLocalProperties(propertiesList);
+        return VimVm.retrieveVimVmdkProperties(props, VimVm.VMDK_LEVEL.ACTIVE);
+    }
+    @Override
+    public void populate(Map<String, Object> props) {
+
+        int i, j, numVirtualDevices;
+
+        snapshotInfo = new VimSnapshotInfo();
+        try {
+            if(props.containsKey("config.hardware.memoryMB")) {
+                Integer i2 = (Integer) props.get("config.hardware.memoryMB");
+                i = i2.intValue();
+                snapshotInfo.setMemoryMB(i);
+            }
+
+            if(props.containsKey("config.hardware.numCPU")) {
+                Integer j2 = (Integer) props.get("config.hardware.numCPU");
+                j = j2.intValue();
+                snapshotInfo.setNumOfCPU(j);
+            }
+
+            if(props.containsKey("config.hardware.device")) {
+                ArrayOfVirtualDevice avd = (ArrayOfVirtualDevice) props.get("config.hardware.device");
+
+                numVirtualDevices = avd.getVirtualDevice().size();
+
+                VirtualDevice[] vectorVirtualDevice2 = new VirtualDevice[numVirtualDevices]; 
+
+                for (i=0; i<numVirtualDevices; i++) {
+                    vectorVirtualDevice2[i] = (VirtualDevice)avd.getVirtualDevice().get(i);
+                }
+                snapshotInfo.setDevices(vectorVirtualDevice2);
+            }
+            if(props.containsKey("config.name")) {
+                name =  (String)props.get("config.name");
+            }}
+        catch (Exception e) {
+            // malformed properties leave the remaining fields unset
+        }
+    }
+}
