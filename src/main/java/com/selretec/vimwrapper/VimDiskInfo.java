@@ -1,6 +1,5 @@
 package com.selretec.vimwrapper;
 
-import com.selretec.vimwrapper.VimDiskInfoAttach.VirtualDiskType;
 import vim25.ManagedObjectReference;
 
 /**

@@ -9,8 +9,7 @@ import org.apache.commons.logging.Log;
 public class VimDiskInfoAttach {
 
 	/**
-	 * Shared disk-type enum, imported by VimDiskInfo, VimDiskInfoCreate and VimDiskInfoCreateDtav.
-	 * Renaming or removing a constant affects all of them.
+	 * Disk-type names of the attach view; the creation records use the package's VirtualDiskType.
 	 */
 	public enum VirtualDiskType {FIXED, DYNAMIC};
 

@@ -1,6 +1,5 @@
 package com.selretec.vimwrapper;
 
-import com.selretec.vimwrapper.VimDiskInfoAttach.VirtualDiskType;
 
 /**
  * Describes a disk to be created. It has the same appliance/replica placement fields as

@@ -1,6 +1,5 @@
 package com.selretec.vimwrapper;
 
-import com.selretec.vimwrapper.VimDiskInfoAttach.VirtualDiskType;
 
 /**
  * A smaller creation record with one controller key and unit number, no bus, and no

@@ -1,0 +1,144 @@
+package com.selretec.vimwrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.selretec.vimwrapper.IVimDatastore.SearchDepth;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vim25.ManagedObjectReference;
+
+/**
+ * Login, datastores, datastore folders and files, datacenters and tasks, against the stand-in.
+ */
+public class VimServiceTest {
+
+	private static final String DS = "LocalDS_0";
+	private static VimService vimService;
+	private static IVimDatastore datastore;
+
+	@BeforeClass
+	public static void login() {
+		vimService = StandIn.login();
+		datastore = vimService.findSharedDatatoreByName(DS);
+	}
+
+	@AfterClass
+	public static void logout() {
+		VimServiceFactory.logout(vimService);
+	}
+
+	@Test
+	public void loginLogoutAndLoginAgain() {
+		VimService service = VimServiceFactory.login(StandIn.HOST, StandIn.PORT, StandIn.USER, StandIn.PASSWORD, null);
+		assertFalse(service.getRootHostsMap().isEmpty());
+		VimServiceFactory.logout(service);
+		try {
+			service.getRootHostsMap();
+			fail("a logged-out session is refused");
+		} catch (RuntimeException expected) {
+		}
+		VimServiceFactory.reLogin(service, StandIn.HOST, StandIn.PORT, StandIn.USER, StandIn.PASSWORD);
+		assertFalse(service.getRootHostsMap().isEmpty());
+		VimServiceFactory.logout(service);
+	}
+
+	@Test(expected = VimLoginFailed.class)
+	public void wrongPasswordFails() {
+		VimServiceFactory.loginNoRetry(StandIn.HOST, StandIn.PORT, StandIn.USER, StandIn.PASSWORD + "-wrong");
+	}
+
+	@Test
+	public void datastoreFactsAndFiles() {
+		assertEquals(DS, datastore.getName());
+		assertEquals("/vmfs/volumes/" + datastore.getRemoteId(), datastore.getUrl());
+		assertTrue(datastore.getCapacity() > datastore.getFreeSpace());
+		assertEquals(datastore.getCapacity() - datastore.getFreeSpace(), datastore.getProvisionedSpace());
+		assertFalse(datastore.isReadOnly());
+		assertEquals("DC0", datastore.findParentDatacenter().getName());
+
+		assertEquals(1, datastore.getFiles("DC0_H0_VM0/disk1.vmdk", SearchDepth.NONRECURSIVE).size());
+		assertFalse(datastore.isFileExists("disk1.vmdk", SearchDepth.NONRECURSIVE));
+		assertTrue(datastore.isFileExists("disk1.vmdk", SearchDepth.RECURSIVE));
+		assertTrue(datastore.fileExists("DC0_H0_VM0.vmx"));
+		assertFalse(datastore.fileExists("DC0_H0_VM0.vmx.missing"));
+		assertTrue(datastore.searchForFile("nothing-like-this").isEmpty());
+	}
+
+	@Test
+	public void datastoreFolders() {
+		String prefix = "dir" + System.nanoTime();
+		datastore.createDirectory(prefix);
+		datastore.createDirectoryIfNotExists(prefix);
+		assertEquals(prefix + "_1", datastore.createUniqueDirectory(prefix));
+		assertEquals(prefix + "_2", datastore.createUniqueDirectory(prefix));
+
+		List<String> folders = VimComputeResource.findTopLevelDatastoreFolders(vimService, DS);
+		assertTrue(folders.containsAll(Arrays.asList(prefix, prefix + "_1", prefix + "_2", "DC0_H0_VM0")));
+		assertEquals(prefix + "_3", VimComputeResource.createUniqueFolderName(prefix, vimService, DS));
+		assertEquals(Arrays.asList("disk1.vmdk"), VimComputeResource.findDatastoreFolderVmdkList(vimService, DS, "DC0_H0_VM0"));
+
+		List<String> items = new ArrayList<String>();
+		for (VimDatastoreItem item : VimComputeResource.findDatastoreItemsInFolder(vimService, DS, "/DC0_H0_VM0")) {
+			items.add(item.getItemName() + (item.isVmdkItem() ? " " + item.getCapacity() : ""));
+		}
+		assertEquals(1, items.size());
+		assertTrue(items.get(0), items.get(0).matches("disk1\\.vmdk [1-9][0-9]*"));
+	}
+
+	@Test
+	public void moveVmdkWithItsFlatFileAndFailWithTheServerMessage() {
+		IVimDatacenter datacenter = datastore.findParentDatacenter();
+		String target = datastore.createUniqueDirectory("moved");
+		datacenter.moveVmdk(DS, "DC0_H0_VM1", target, "disk1.vmdk");
+		assertTrue(datastore.isFileExists(target + "/disk1-flat.vmdk", SearchDepth.NONRECURSIVE));
+		assertFalse(datastore.isFileExists("DC0_H0_VM1/disk1.vmdk", SearchDepth.NONRECURSIVE));
+		for (String file : Arrays.asList("disk1.vmdk", "disk1-flat.vmdk")) {
+			datacenter.moveVmdkFullPath("[" + DS + "] " + target + "/" + file, "[" + DS + "] DC0_H0_VM1/" + file);
+		}
+		assertTrue(datastore.isFileExists("DC0_H0_VM1/disk1.vmdk", SearchDepth.NONRECURSIVE));
+
+		try {
+			datacenter.moveVmdkFullPath("[" + DS + "] " + target + "/disk1.vmdk", "[" + DS + "] " + target + "/other.vmdk");
+			fail("moving a missing file fails");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof VimException);
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("disk1.vmdk"));
+		}
+	}
+
+	@Test
+	public void datacenterNetworksRolesAndFolderTree() {
+		IVimDatacenter datacenter = datastore.findParentDatacenter();
+		List<String> networks = new ArrayList<String>();
+		for (IVimNetwork network : datacenter.getNetworks()) {
+			networks.add(network.getName());
+		}
+		assertTrue(networks.toString(), networks.containsAll(Arrays.asList("VM Network", "DC0_DVPG0")));
+		assertFalse(datacenter.getEffectiveRoles().isEmpty());
+
+		String name = "tree" + System.nanoTime();
+		ManagedObjectReference folder = vimService.getVim().createFolder(datacenter.getVmFolder(), name);
+		try {
+			VimVmFolderTreeNode root = VimVmFolderTreeNode.createTree(datacenter.retrieveRootVimVmFolder());
+			assertTrue(root.printTree(0).startsWith("vm\n  "));
+			VimVmFolderTreeNode node = root.retrieveChildNodeByFolderPath(Arrays.asList("vm", name), 0);
+			assertEquals(folder.getValue(), node.getFolder().getManagedObject().getValue());
+			assertSame(root, node.getParent());
+			assertNull(root.retrieveChildNodeByFolderPath(Arrays.asList("vm", name, "none"), 0));
+		} finally {
+			new VimTask(vimService, vimService.getVim().destroyTask(folder)).waitForResult("destroy folder");
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "AboutInfo")
+public class AboutInfo {
+	protected String apiType;
+
+	public String getApiType() {
+		return apiType;
+	}
+
+	public void setApiType(String value) {
+		this.apiType = value;
+	}
+}

@@ -1,0 +1,16 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "ClusterConfigInfo")
+public class ClusterConfigInfo {
+	protected ClusterDrsConfigInfo drsConfig;
+
+	public ClusterDrsConfigInfo getDrsConfig() {
+		return drsConfig;
+	}
+
+	public void setDrsConfig(ClusterDrsConfigInfo value) {
+		this.drsConfig = value;
+	}
+}

@@ -1,0 +1,16 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "Tag")
+public class Tag {
+	protected String key;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String value) {
+		this.key = value;
+	}
+}

@@ -1,0 +1,27 @@
+package vim25;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "UpdateSet")
+public class UpdateSet {
+	protected String version;
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String value) {
+		this.version = value;
+	}
+
+	protected List<PropertyFilterUpdate> filterSet;
+
+	public List<PropertyFilterUpdate> getFilterSet() {
+		if (filterSet == null) {
+			filterSet = new ArrayList<PropertyFilterUpdate>();
+		}
+		return filterSet;
+	}
+}

@@ -1,0 +1,7 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "UserSession")
+public class UserSession {
+}

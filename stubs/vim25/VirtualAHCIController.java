@@ -1,0 +1,7 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "VirtualAHCIController")
+public class VirtualAHCIController extends VirtualSATAController {
+}

@@ -1,0 +1,16 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "VirtualCdromRemotePassthroughBackingInfo")
+public class VirtualCdromRemotePassthroughBackingInfo extends VirtualDeviceRemoteDeviceBackingInfo {
+	protected boolean exclusive;
+
+	public boolean isExclusive() {
+		return exclusive;
+	}
+
+	public void setExclusive(boolean value) {
+		this.exclusive = value;
+	}
+}

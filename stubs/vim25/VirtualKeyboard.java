@@ -1,0 +1,7 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "VirtualKeyboard")
+public class VirtualKeyboard extends VirtualDevice {
+}

@@ -1,0 +1,37 @@
+package vim25;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "VirtualMachineSnapshotTree")
+public class VirtualMachineSnapshotTree {
+	protected ManagedObjectReference snapshot;
+
+	public ManagedObjectReference getSnapshot() {
+		return snapshot;
+	}
+
+	public void setSnapshot(ManagedObjectReference value) {
+		this.snapshot = value;
+	}
+
+	protected String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String value) {
+		this.name = value;
+	}
+
+	protected List<VirtualMachineSnapshotTree> childSnapshotList;
+
+	public List<VirtualMachineSnapshotTree> getChildSnapshotList() {
+		if (childSnapshotList == null) {
+			childSnapshotList = new ArrayList<VirtualMachineSnapshotTree>();
+		}
+		return childSnapshotList;
+	}
+}

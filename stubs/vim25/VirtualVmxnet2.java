@@ -1,0 +1,7 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "VirtualVmxnet2")
+public class VirtualVmxnet2 extends VirtualVmxnet {
+}

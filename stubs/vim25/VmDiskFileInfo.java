@@ -1,0 +1,16 @@
+package vim25;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "VmDiskFileInfo")
+public class VmDiskFileInfo extends FileInfo {
+	protected Long capacityKb;
+
+	public Long getCapacityKb() {
+		return capacityKb;
+	}
+
+	public void setCapacityKb(Long value) {
+		this.capacityKb = value;
+	}
+}
