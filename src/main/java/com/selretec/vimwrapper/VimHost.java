@@ -68,6 +68,15 @@ public class VimHost extends VimManagedItem implements IVimHost {
 	}
 
 	/**
+	 * A host with its details read in one fetch of vcProperties.
+	 */
+	static VimHost withProperties(VimService vimService, ManagedObjectReference obj) {
+		VimHost host = new VimHost(vimService, obj);
+		host.populate(host.retrieveLocalProperties(vcProperties));
+		return host;
+	}
+
+	/**
 	 * The timeout forms wait at most that long, rounded up to whole seconds, and never retry.
 	 */
 	private static VimClientlContext contextFor(long timeoutMsec) {
@@ -141,16 +150,16 @@ public class VimHost extends VimManagedItem implements IVimHost {
 	}
 
 	/**
-	 * A distributed port group needs its key and its switch's uuid; a standard network its name
-	 * and reference.
+	 * Binds a network card to the network: a distributed port group needs its key and its
+	 * switch's uuid, a standard network its name and reference.
 	 */
-	private void setNicBacking(VirtualEthernetCard card, IVimNetwork network) {
+	static void setNicBacking(VirtualDevice card, IVimNetwork network) {
 		if (network.isDistributed()) {
 			VirtualEthernetCardDistributedVirtualPortBackingInfo backing = new VirtualEthernetCardDistributedVirtualPortBackingInfo();
 			backing.setPort(new DistributedVirtualSwitchPortConnection());
 			backing.getPort().setPortgroupKey(network.getPortgroupKey());
 			ManagedObjectReference dvs = (ManagedObjectReference) network.retrieveLocalProperty("config.distributedVirtualSwitch");
-			backing.getPort().setSwitchUuid((String) getVimService().retrieveProperties(dvs, Arrays.asList("uuid")).get("uuid"));
+			backing.getPort().setSwitchUuid((String) network.getVimService().retrieveProperties(dvs, Arrays.asList("uuid")).get("uuid"));
 			card.setBacking(backing);
 		} else {
 			VirtualEthernetCardNetworkBackingInfo backing = new VirtualEthernetCardNetworkBackingInfo();

@@ -98,7 +98,10 @@ public class VimService {
 		return "HostAgent".equals(serviceContent.getAbout().getApiType()) ? VimType.STANDALONE_ESX : VimType.VCENTER;
 	}
 
-	public Map<String, Object> retrieveProperties(ManagedObjectReference mor, List<String> properties) {
+	/**
+	 * A filter on the given properties of one managed object.
+	 */
+	private static PropertyFilterSpec filterSpec(ManagedObjectReference mor, List<String> properties) {
 		PropertySpec propertySpec = new PropertySpec();
 		propertySpec.setType(mor.getType());
 		propertySpec.setAll(false);
@@ -109,9 +112,12 @@ public class VimService {
 		PropertyFilterSpec filterSpec = new PropertyFilterSpec();
 		filterSpec.getPropSet().add(propertySpec);
 		filterSpec.getObjectSet().add(objectSpec);
+		return filterSpec;
+	}
 
+	public Map<String, Object> retrieveProperties(ManagedObjectReference mor, List<String> properties) {
 		Map<String, Object> values = new HashMap<String, Object>();
-		for (ObjectContent content : retrieveObjectContents(Arrays.asList(filterSpec))) {
+		for (ObjectContent content : retrieveObjectContents(Arrays.asList(filterSpec(mor, properties)))) {
 			values.putAll(propSetToDictionary(content.getPropSet()));
 		}
 		return values;
@@ -156,18 +162,8 @@ public class VimService {
 	public List<Object> waitForValues(ManagedObjectReference mor, VimClientlContext context, List<String> filterProps,
 			List<String> endWaitProps, List<List<Object>> expectedVals) {
 		long deadline = (context == null) ? Long.MAX_VALUE : System.currentTimeMillis() + context.getTimeoutInSeconds() * 1000L;
-		PropertySpec propertySpec = new PropertySpec();
-		propertySpec.setType(mor.getType());
-		propertySpec.getPathSet().addAll(filterProps);
-		ObjectSpec objectSpec = new ObjectSpec();
-		objectSpec.setObj(mor);
-		objectSpec.setSkip(false);
-		PropertyFilterSpec filterSpec = new PropertyFilterSpec();
-		filterSpec.getPropSet().add(propertySpec);
-		filterSpec.getObjectSet().add(objectSpec);
-
 		ManagedObjectReference propertyCollector = serviceContent.getPropertyCollector();
-		ManagedObjectReference filter = vim.createFilter(propertyCollector, filterSpec, true);
+		ManagedObjectReference filter = vim.createFilter(propertyCollector, filterSpec(mor, filterProps), true);
 		Object[] filterVals = new Object[filterProps.size()];
 		Object[] endVals = new Object[endWaitProps.size()];
 		String version = "";
@@ -294,8 +290,7 @@ public class VimService {
 	public Map<String, IVimHost> getRootHostsMap() {
 		Map<String, IVimHost> hosts = new HashMap<String, IVimHost>();
 		for (ManagedObjectReference hostMoref : findObjects("HostSystem")) {
-			VimHost host = new VimHost(this, hostMoref);
-			host.populate(host.retrieveLocalProperties(VimHost.vcProperties));
+			VimHost host = VimHost.withProperties(this, hostMoref);
 			hosts.put(host.getName(), host);
 		}
 		return hosts;
@@ -308,9 +303,7 @@ public class VimService {
 		for (ManagedObjectReference clusterMoref : findObjects("ClusterComputeResource")) {
 			IVimDatastore datastore = new VimCluster(this, clusterMoref).findDatastoreByName(datastoreName);
 			if (datastore != null) {
-				VimHost host = new VimHost(this, retrieveManagedObjects(clusterMoref, Arrays.asList("host")).get(0));
-				host.populate(host.retrieveLocalProperties(VimHost.vcProperties));
-				((VimDatastore) datastore).setVimHost(host);
+				((VimDatastore) datastore).setVimHost(VimHost.withProperties(this, retrieveManagedObjects(clusterMoref, Arrays.asList("host")).get(0)));
 				return datastore;
 			}
 		}
@@ -326,9 +319,7 @@ public class VimService {
 				continue;
 			}
 			for (ManagedObjectReference hostMoref : retrieveManagedObjects(computeMoref, Arrays.asList("host"))) {
-				VimHost host = new VimHost(this, hostMoref);
-				host.populate(host.retrieveLocalProperties(VimHost.vcProperties));
-				for (IVimDatastore datastore : host.retrieveDatastores()) {
+				for (IVimDatastore datastore : VimHost.withProperties(this, hostMoref).retrieveDatastores()) {
 					if (datastore.getName().equals(datastoreName)) {
 						return datastore;
 					}

@@ -20,7 +20,6 @@ import javax.xml.bind.annotation.XmlEnumValue;
 import vim25.ArrayOfEvent;
 import vim25.ArrayOfVirtualDevice;
 import vim25.DiskChangeInfo;
-import vim25.DistributedVirtualSwitchPortConnection;
 import vim25.Event;
 import vim25.EventEx;
 import vim25.ManagedObjectReference;
@@ -34,8 +33,6 @@ import vim25.VirtualDisk;
 import vim25.VirtualDiskFlatVer2BackingInfo;
 import vim25.VirtualDiskRawDiskMappingVer1BackingInfo;
 import vim25.VirtualEthernetCard;
-import vim25.VirtualEthernetCardDistributedVirtualPortBackingInfo;
-import vim25.VirtualEthernetCardNetworkBackingInfo;
 import vim25.VirtualLsiLogicController;
 import vim25.VirtualMachineConfigInfo;
 import vim25.VirtualMachineConfigSpec;
@@ -53,8 +50,6 @@ public class VimVm extends VimManagedItem implements IVimVm {
 	public enum VMDK_LEVEL {
 		BASE, ACTIVE
 	}
-
-	public static List<String> vcProperties = Arrays.asList("name");
 
 	private String name;
 
@@ -455,11 +450,6 @@ public class VimVm extends VimManagedItem implements IVimVm {
 	}
 
 	@Override
-	public VimService getVimService() {
-		return super.getVimService();
-	}
-
-	@Override
 	public VirtualMachineConfigInfo getVmConfigInfo() {
 		return getConfigInfo();
 	}
@@ -550,9 +540,7 @@ public class VimVm extends VimManagedItem implements IVimVm {
 
 	@Override
 	public IVimHost retrieveHostAndProperties() {
-		VimHost host = new VimHost(getVimService(), (ManagedObjectReference) retrieveLocalProperty("runtime.host"));
-		host.populate(host.retrieveLocalProperties(VimHost.vcProperties));
-		return host;
+		return VimHost.withProperties(getVimService(), (ManagedObjectReference) retrieveLocalProperty("runtime.host"));
 	}
 
 	@Override
@@ -644,20 +632,7 @@ public class VimVm extends VimManagedItem implements IVimVm {
 			if (network == null) {
 				throw new VimException("No network named " + switchName + " on the host of VM " + getName());
 			}
-			if (network.isDistributed()) {
-				ManagedObjectReference dvs = (ManagedObjectReference) network.retrieveLocalProperty("config.distributedVirtualSwitch");
-				DistributedVirtualSwitchPortConnection port = new DistributedVirtualSwitchPortConnection();
-				port.setPortgroupKey(network.getPortgroupKey());
-				port.setSwitchUuid((String) getVimService().retrieveProperties(dvs, Arrays.asList("uuid")).get("uuid"));
-				VirtualEthernetCardDistributedVirtualPortBackingInfo backing = new VirtualEthernetCardDistributedVirtualPortBackingInfo();
-				backing.setPort(port);
-				device.setBacking(backing);
-			} else {
-				VirtualEthernetCardNetworkBackingInfo backing = new VirtualEthernetCardNetworkBackingInfo();
-				backing.setNetwork(network.getManagedObject());
-				backing.setDeviceName(switchName);
-				device.setBacking(backing);
-			}
+			VimHost.setNicBacking(device, network);
 			spec.getDeviceChange().add(deviceSpec(VirtualDeviceConfigSpecOperation.EDIT, device));
 		}
 		reconfigure(spec, "setNicSwitches", null);
