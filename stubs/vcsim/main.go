@@ -52,6 +52,9 @@
 //	   leaves it empty), as a real server always reports one.
 //	l. Each datacenter has a standard network "none" on every host, as the sites that the
 //	   replica builders serve have (disconnected replica NICs are bound to it).
+//	m. Removing a snapshot deletes only that snapshot's own file: a snapshot layout whose data
+//	   key has come to name another file of the VM (the simulator renumbers the VM's file
+//	   layout, and then deleted e.g. the base disk's descriptor) is made to name none.
 package main
 
 import (
@@ -318,6 +321,15 @@ func fill() {
 				vm.Config.ChangeTrackingEnabled = types.NewBool(false)
 			}
 			vm.Capability.ChangeTrackingSupported = types.NewBool(true)
+			files := map[int32]string{}
+			for _, f := range vm.LayoutEx.File {
+				files[f.Key] = f.Name
+			}
+			for i, s := range vm.LayoutEx.Snapshot {
+				if !strings.HasSuffix(files[s.DataKey], ".vmsn") {
+					vm.LayoutEx.Snapshot[i].DataKey = -2 // fill m: names no file
+				}
+			}
 			for _, d := range vm.Config.Hardware.Device {
 				disk, _ := d.(*types.VirtualDisk)
 				if disk == nil {

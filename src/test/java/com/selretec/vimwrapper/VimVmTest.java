@@ -295,10 +295,15 @@ public class VimVmTest {
 
 	@Test
 	public void prestaging() {
-		// Two VMDKs prestaged in the scratch VM's folder: made there by a reconfigure, then detached.
+		// Two VMDKs prestaged in the scratch VM's folder, one on the replica's datastore and one on
+		// the other: made there by a reconfigure, then detached. The first goes to the replica's
+		// folder, the second to a new folder of the replica's name on its own datastore.
 		int ctrlKey = busZeroKey(scratch);
-		scratch.createVirtualDisks(Arrays.asList(diskInfo("pre1.vmdk", VirtualDiskType.THIN, ctrlKey, 8),
-				diskInfo("pre2.vmdk", VirtualDiskType.THIN, ctrlKey, 9)));
+		VimDiskInfo second = diskInfo("pre2.vmdk", VirtualDiskType.THIN, ctrlKey, 9);
+		IVimDatastore otherDatastore = host.retrieveDatastores().get(1);
+		second.setDatastoreName(otherDatastore.getName());
+		second.setDatastoreMob(otherDatastore.getManagedObject());
+		scratch.createVirtualDisks(Arrays.asList(diskInfo("pre1.vmdk", VirtualDiskType.THIN, ctrlKey, 8), second));
 		List<VimVmdkProperties> staged = VimVmdkProperties.filterByBaseVmdkNameList(scratch.retrieveVimVmdkProperties(),
 				Arrays.asList("pre1.vmdk", "pre2.vmdk"));
 		scratch.detachVirtualDisks(scratch.retrieveVirtualDisksByVmdkFileName(
@@ -325,6 +330,7 @@ public class VimVmTest {
 				assertEquals(replicaFolder, DatastorePathnameHelper.extractFolderPathName(vmdk.getFileName()));
 				assertEquals(UUID.fromString(vmdk.getUuid()), prestagedMap.get(vmdk.getFileName()));
 			}
+			assertEquals(otherDatastore.getName(), attached.get(1).getDatastoreName());
 			assertEquals(new HashSet<UUID>(Arrays.asList(UUID.fromString(staged.get(0).getUuid()), UUID.fromString(staged.get(1).getUuid()))),
 					new HashSet<UUID>(prestagedMap.values()));
 			Map<String, UUID> replicaMap = Collections.singletonMap("[" + datastore.getName() + "] r/r.vmdk", UUID.randomUUID());
