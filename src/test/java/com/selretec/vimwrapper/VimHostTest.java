@@ -47,7 +47,12 @@ public class VimHostTest {
 	@BeforeClass
 	public static void login() {
 		vimService = StandIn.login();
-		host = (VimHost) vimService.getRootHostsMap().get("DC0_C0_H0");
+		// The stand-in places the cluster's VMs on hosts at random: take a cluster host with VMs.
+		for (IVimHost candidate : vimService.getRootHostsMap().values()) {
+			if (candidate.getName().startsWith("DC0_C0_") && !candidate.retrieveVms().isEmpty()) {
+				host = (VimHost) candidate;
+			}
+		}
 		url = host.retrieveDatastores().get(1).getUrl();
 	}
 
@@ -89,7 +94,7 @@ public class VimHostTest {
 
 	@Test
 	public void hostDetailsAndInventory() {
-		assertEquals("DC0_C0_H0", host.getName());
+		assertEquals(host.retrieveLocalProperty("name"), host.getName());
 		assertNotNull(host.getBuildNum());
 		assertNotNull(host.getVersion());
 		assertNotNull(host.getModel());
