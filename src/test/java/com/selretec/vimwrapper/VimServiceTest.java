@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import vim25.ManagedObjectReference;
+import vim25.VirtualMachinePowerState;
 
 /**
  * Login, datastores, datastore folders and files, datacenters and tasks, against the stand-in.
@@ -57,6 +58,31 @@ public class VimServiceTest {
 	@Test(expected = VimLoginFailed.class)
 	public void wrongPasswordFails() {
 		VimServiceFactory.loginNoRetry(StandIn.HOST, StandIn.PORT, StandIn.USER, StandIn.PASSWORD + "-wrong");
+	}
+
+	@Test
+	public void waitEndsOnItsTimeoutAndOnAStoppingClient() {
+		IVimVm vm = vimService.getRootHostsMap().get("DC0_H0").retrieveVms().get(0);
+		List<List<Object>> never = Arrays.asList(Arrays.<Object>asList(VirtualMachinePowerState.SUSPENDED));
+		for (boolean stopping : new boolean[] { false, true }) {
+			VimClientlContext context = new VimClientlContext(stopping ? 60 : 1) {
+				@Override
+				public boolean isRetriableCall() {
+					return true;
+				}
+
+				@Override
+				public boolean IsVimClientStopping() {
+					return stopping;
+				}
+			};
+			try {
+				vm.waitForValues(context, Arrays.asList("runtime.powerState"), Arrays.asList("powerState"), never);
+				fail("the power state never becomes suspended");
+			} catch (VimException e) {
+				assertEquals(stopping, e instanceof VimAbortException);
+			}
+		}
 	}
 
 	@Test

@@ -23,17 +23,7 @@ import vim25.VirtualDisk;
  */
 public class VimVmSnapshotTest {
 
-	private static final VimClientlContext CONTEXT = new VimClientlContext(60) {
-		@Override
-		public boolean isRetriableCall() {
-			return false;
-		}
-
-		@Override
-		public boolean IsVimClientStopping() {
-			return false;
-		}
-	};
+	private static final VimClientlContext CONTEXT = new VimComputeResourceContext(60);
 
 	private static VimService service;
 	private static IVimVm vm;
