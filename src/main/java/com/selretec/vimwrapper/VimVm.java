@@ -363,12 +363,7 @@ public class VimVm extends VimManagedItem implements IVimVm {
 
 	@Override
 	public IVimCluster getCluster() {
-		ManagedObjectReference host = (ManagedObjectReference) retrieveLocalProperty("runtime.host");
-		ManagedObjectReference parent = (ManagedObjectReference) getVimService().retrieveProperties(host, Arrays.asList("parent")).get("parent");
-		if (parent != null && "ClusterComputeResource".equals(parent.getType())) {
-			return new VimCluster(getVimService(), parent);
-		}
-		return null;
+		return new VimHost(getVimService(), (ManagedObjectReference) retrieveLocalProperty("runtime.host")).getCluster();
 	}
 
 	@Override
