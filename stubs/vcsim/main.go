@@ -3,7 +3,8 @@
 // (a datacenter, a cluster of hosts, a standalone host, VMs, a distributed switch with a port
 // group) with two datastores, over HTTPS on 127.0.0.1:$VCSIM_PORT (default 8989) at /sdk.
 // Login accepts only $VCSIM_USER / $VCSIM_PASSWORD (defaults "user" / "pass").
-// VCSIM_TRACE=1 writes the SOAP traffic to the log.
+// Each cluster has a child resource pool DC0_C0_RP1 (the simulator's Pool setting), and each
+// datacenter a VM folder "replicas", as the sites that the library serves have.
 //
 // Fills where the simulator falls short of a real server (done on every SOAP request, before
 // the simulator handles it, by a wrapper around the simulator's HTTP handler, unless said):
@@ -11,24 +12,21 @@
 //	a. Each datastore's host mounts get mountInfo.path "/vmfs/volumes/<id>" (as ESX reports it;
 //	   the simulator leaves it empty) with <id> derived from the datastore's name, and
 //	   mountInfo.accessMode "readWrite". The simulator lists only the last host that mounted a
-//	   datastore; every host that has the datastore gets its mount, and
-//	   summary.multipleHostAccess is set.
+//	   datastore; every host that has the datastore gets its mount.
 //	b. Every VirtualDiskFlatVer2BackingInfo gets a uuid (the simulator sets none). As on ESX it
 //	   lives in the disk's descriptor file (a "ddb.uuid" line), so it follows the file when the
 //	   file is moved or attached to another VM. The descriptor also records the disk's capacity,
 //	   as on ESX in an extent line "RW <sectors> VMFS ..." (the simulator's descriptor and -flat
-//	   files are empty). Each VM's runtime.consolidationNeeded and
-//	   config.changeTrackingEnabled, unset by the simulator, are set to false, and
-//	   capability.changeTrackingSupported to true, as ESX reports for the hardware versions the
-//	   simulator's VMs have.
+//	   files are empty). Each VM's capability.changeTrackingSupported is set to true, as ESX
+//	   reports for the hardware versions the simulator's VMs have.
 //	c. QueryChangedDiskAreas (not in the simulator): for change id "*" one extent from
 //	   startOffset to the end of the disk; for any other change id the same range but no
 //	   changed area. Read from the snapshot's config when a snapshot is given. An unknown
 //	   device key gives an InvalidArgument fault.
 //	d. ConsolidateVMDisks_Task (not in the simulator): a task that succeeds and leaves
 //	   runtime.consolidationNeeded false.
-//	e. The distributed switch's uplink port group gets the tag "SYSTEM/DVS.UPLINKPG" and
-//	   config.uplink true, as a real server reports it (the simulator sets neither).
+//	e. The distributed switch's uplink port group gets the tag "SYSTEM/DVS.UPLINKPG", as a real
+//	   server reports it (the simulator sets none).
 //	f. A cluster's configuration (ClusterConfigInfo) carries the DRS settings of its
 //	   configurationEx, as a real server reports both (the simulator fills only the latter).
 //	g. Each datastore's HostDatastoreBrowser is replaced (Map.Put) by a wrapper whose
@@ -55,6 +53,17 @@
 //	m. Removing a snapshot deletes only that snapshot's own file: a snapshot layout whose data
 //	   key has come to name another file of the VM (the simulator renumbers the VM's file
 //	   layout, and then deleted e.g. the base disk's descriptor) is made to name none.
+//	n. A disk added from an existing VMDK (no file operation) gets the capacity that its
+//	   descriptor records (fill b), as a real server reports the file's size (the simulator
+//	   gave 0).
+//	o. CreateVM_Task makes the folder of each new disk on another datastore than the VM's own,
+//	   as a real server makes a folder for the VM on each datastore that holds its disks (the
+//	   simulator makes only the VM's own folder, and the disk then was not found).
+//	p. MakeDirectory of a folder that exists answers FileAlreadyExists, as a real server does
+//	   (the simulator makes folders like "mkdir -p"): the request is handed on without
+//	   createParentDirectories.
+//	q. Each datacenter's network property lists each network once (the simulator listed the
+//	   distributed port group twice).
 package main
 
 import (
@@ -98,11 +107,12 @@ func env(name, def string) string {
 func main() {
 	model := simulator.VPX()
 	model.Datastore = 2
+	model.Pool = 1
 	if err := model.Create(); err != nil {
 		log.Fatal(err)
 	}
 	// A standard network "none" on every host, as the sites that the replica builders serve have
-	// (VimVmHelper binds disconnected NICs to a network of that name).
+	// (VimVmHelper binds disconnected NICs to a network of that name), and a VM folder "replicas".
 	for _, e := range simulator.Map.All("Datacenter") {
 		dc := e.(*simulator.Datacenter)
 		folder := simulator.Map.Get(dc.NetworkFolder).(*simulator.Folder)
@@ -111,6 +121,15 @@ func main() {
 		simulator.Map.PutEntity(folder, simulator.Map.NewEntity(net))
 		folder.ChildEntity = append(folder.ChildEntity, net.Self)
 		dc.Network = append(dc.Network, net.Self)
+		seen := map[types.ManagedObjectReference]bool{} // fill q
+		networks := dc.Network[:0]
+		for _, n := range dc.Network {
+			if !seen[n] {
+				seen[n] = true
+				networks = append(networks, n)
+			}
+		}
+		dc.Network = networks
 		for _, h := range simulator.Map.All("HostSystem") {
 			h.(*simulator.HostSystem).Network = append(h.(*simulator.HostSystem).Network, net.Self)
 		}
@@ -120,9 +139,15 @@ func main() {
 		for _, c := range simulator.Map.All("ComputeResource") {
 			c.(*mo.ComputeResource).Network = append(c.(*mo.ComputeResource).Network, net.Self)
 		}
+		vmFolder := simulator.Map.Get(dc.VmFolder).(*simulator.Folder)
+		replicas := &simulator.Folder{}
+		replicas.Name = "replicas"
+		replicas.ChildType = vmFolder.ChildType
+		simulator.Map.PutEntity(vmFolder, simulator.Map.NewEntity(replicas))
+		vmFolder.ChildEntity = append(vmFolder.ChildEntity, replicas.Self)
 	}
 	defer model.Remove() // removes the datastores' temporary folders
-	simulator.Trace = os.Getenv("VCSIM_TRACE") == "1"
+
 	simulator.Map.AddHandler(messages{}) // fill h
 
 	// A Listen.User other than simulator.DefaultLogin makes Login check user and password.
@@ -157,6 +182,14 @@ func serve(next http.Handler, w http.ResponseWriter, r *http.Request) {
 	}
 	if bytes.Contains(body, []byte("CreateVM_Task")) {
 		body = deviceChange.ReplaceAllFunc(body, dropDefault)
+		makeDiskFolders(body) // fill o
+	}
+	if m := makeDirectoryName.FindSubmatch(body); m != nil { // fill p
+		var p object.DatastorePath
+		p.FromString(string(m[2]))
+		if info, err := os.Stat(localPath(p)); err == nil && info.IsDir() {
+			body = parentDirectories.ReplaceAll(body, []byte("${1}false<"))
+		}
 	}
 	r.Body = ioutil.NopCloser(bytes.NewReader(body))
 	fill()
@@ -278,7 +311,6 @@ func fill() {
 						Mounted: types.NewBool(true), Accessible: types.NewBool(true)}})
 				}
 			}
-			ds.Summary.MultipleHostAccess = types.NewBool(len(ds.Host) > 1)
 			for i := range ds.Host {
 				ds.Host[i].MountInfo.Path = "/vmfs/volumes/" + id
 				ds.Host[i].MountInfo.AccessMode = string(types.HostMountModeReadWrite)
@@ -293,7 +325,6 @@ func fill() {
 		if strings.Contains(pg.Name, "-DVUplinks") && len(pg.Tag) == 0 {
 			simulator.Map.WithLock(pg, func() {
 				pg.Tag = []types.Tag{{Key: "SYSTEM/DVS.UPLINKPG"}}
-				pg.Config.Uplink = types.NewBool(true)
 			})
 		}
 	}
@@ -310,15 +341,8 @@ func fill() {
 	for _, e := range simulator.Map.All("VirtualMachine") {
 		vm := e.(*simulator.VirtualMachine)
 		simulator.Map.WithLock(vm, func() {
-			if vm.Runtime.ConsolidationNeeded == nil {
-				vm.Runtime.ConsolidationNeeded = types.NewBool(false)
-				vm.Summary.Runtime.ConsolidationNeeded = types.NewBool(false)
-			}
 			if vm.Config == nil {
 				return
-			}
-			if vm.Config.ChangeTrackingEnabled == nil {
-				vm.Config.ChangeTrackingEnabled = types.NewBool(false)
 			}
 			vm.Capability.ChangeTrackingSupported = types.NewBool(true)
 			files := map[int32]string{}
@@ -343,6 +367,12 @@ func fill() {
 				if kb == 0 {
 					kb = disk.CapacityInKB
 				}
+				if kb == 0 { // fill n
+					var p object.DatastorePath
+					p.FromString(b.FileName)
+					kb = capacityKB(p)
+					disk.CapacityInKB, disk.CapacityInBytes = kb, kb*1024
+				}
 				key := fmt.Sprint(b.FileName, " ", kb)
 				if old, _ := described.Load(b); old != key {
 					described.Store(b, key)
@@ -363,6 +393,11 @@ func mounted(mounts []types.DatastoreHostMount, host types.ManagedObjectReferenc
 	}
 	return false
 }
+
+// makeDirectoryName finds a MakeDirectory's folder, parentDirectories its createParentDirectories
+// (fill p).
+var makeDirectoryName = regexp.MustCompile(`(?s)MakeDirectory.*?<(\w+:)?name>([^<]*)<`)
+var parentDirectories = regexp.MustCompile(`(createParentDirectories>)true<`)
 
 // sourceDC finds a MoveDatastoreFile_Task's source datacenter (fill i).
 var sourceDC = regexp.MustCompile(`<(\w+:)?sourceDatacenter[^>]*>[^<]*</(\w+:)?sourceDatacenter>`)
@@ -557,6 +592,22 @@ func fileMessage(kind, file string) string {
 
 var deviceChange = regexp.MustCompile(`(?s)<(\w+:)?deviceChange>.*?</(\w+:)?deviceChange>`)
 var deviceTypeKey = regexp.MustCompile(`(?s)<(\w+:)?device [^>]*type="(\w+:)?(\w+)"[^>]*>\s*<(\w+:)?key>(-?\d+)<`)
+
+var fileName = regexp.MustCompile(`<(\w+:)?fileName>([^<]*)<`)
+var vmDatastore = regexp.MustCompile(`<(\w+:)?vmPathName>\[([^\]]*)\]`)
+
+// makeDiskFolders makes the folder of each new disk of a CreateVM_Task body that lies on another
+// datastore than the VM's own (fill o).
+func makeDiskFolders(body []byte) {
+	own := vmDatastore.FindSubmatch(body)
+	for _, change := range deviceChange.FindAll(body, -1) {
+		var p object.DatastorePath
+		if m := fileName.FindSubmatch(change); m != nil && bytes.Contains(change, []byte("fileOperation>create<")) &&
+			p.FromString(string(m[2])) && (own == nil || p.Datastore != string(own[2])) {
+			_ = os.MkdirAll(path.Dir(localPath(p)), 0700)
+		}
+	}
+}
 
 // dropDefault drops a CreateVM_Task device change that adds one of the default devices every
 // new VM gets (same type and key), as a real server takes it as that device.

@@ -3,7 +3,7 @@
 # Usage: bash stubs/vcsim/run.sh build|start|stop|test
 # test: installs what is missing, builds, starts the stand-in, runs all tests (mvn package) and
 # stops it again.
-# Settings: VCSIM_PORT (8989), VCSIM_USER (user), VCSIM_PASSWORD (pass), VCSIM_TRACE (1: log SOAP).
+# Settings: VCSIM_PORT (8989), VCSIM_USER (user), VCSIM_PASSWORD (pass).
 set -euo pipefail
 
 here="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"

@@ -9,8 +9,4 @@ public class AboutInfo {
 	public String getApiType() {
 		return apiType;
 	}
-
-	public void setApiType(String value) {
-		this.apiType = value;
-	}
 }

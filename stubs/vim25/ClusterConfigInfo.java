@@ -9,8 +9,4 @@ public class ClusterConfigInfo {
 	public ClusterDrsConfigInfo getDrsConfig() {
 		return drsConfig;
 	}
-
-	public void setDrsConfig(ClusterDrsConfigInfo value) {
-		this.drsConfig = value;
-	}
 }

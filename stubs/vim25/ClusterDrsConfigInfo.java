@@ -10,17 +10,9 @@ public class ClusterDrsConfigInfo {
 		return enabled;
 	}
 
-	public void setEnabled(Boolean value) {
-		this.enabled = value;
-	}
-
 	protected DrsBehavior defaultVmBehavior;
 
 	public DrsBehavior getDefaultVmBehavior() {
 		return defaultVmBehavior;
-	}
-
-	public void setDefaultVmBehavior(DrsBehavior value) {
-		this.defaultVmBehavior = value;
 	}
 }

@@ -10,17 +10,9 @@ public class DatastoreHostMount {
 		return key;
 	}
 
-	public void setKey(ManagedObjectReference value) {
-		this.key = value;
-	}
-
 	protected HostMountInfo mountInfo;
 
 	public HostMountInfo getMountInfo() {
 		return mountInfo;
-	}
-
-	public void setMountInfo(HostMountInfo value) {
-		this.mountInfo = value;
 	}
 }

@@ -9,8 +9,4 @@ public class Description {
 	public String getLabel() {
 		return label;
 	}
-
-	public void setLabel(String value) {
-		this.label = value;
-	}
 }

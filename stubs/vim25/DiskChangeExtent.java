@@ -10,17 +10,9 @@ public class DiskChangeExtent {
 		return start;
 	}
 
-	public void setStart(long value) {
-		this.start = value;
-	}
-
 	protected long length;
 
 	public long getLength() {
 		return length;
-	}
-
-	public void setLength(long value) {
-		this.length = value;
 	}
 }

@@ -12,10 +12,6 @@ public class DiskChangeInfo {
 		return length;
 	}
 
-	public void setLength(long value) {
-		this.length = value;
-	}
-
 	protected List<DiskChangeExtent> changedArea;
 
 	public List<DiskChangeExtent> getChangedArea() {

@@ -10,17 +10,9 @@ public class FileInfo {
 		return path;
 	}
 
-	public void setPath(String value) {
-		this.path = value;
-	}
-
 	protected Long fileSize;
 
 	public Long getFileSize() {
 		return fileSize;
-	}
-
-	public void setFileSize(Long value) {
-		this.fileSize = value;
 	}
 }

@@ -12,10 +12,6 @@ public class HostDatastoreBrowserSearchResults {
 		return folderPath;
 	}
 
-	public void setFolderPath(String value) {
-		this.folderPath = value;
-	}
-
 	protected List<FileInfo> file;
 
 	public List<FileInfo> getFile() {

@@ -17,19 +17,11 @@ public class HostDatastoreBrowserSearchSpec {
 
 	protected FileQueryFlags details;
 
-	public FileQueryFlags getDetails() {
-		return details;
-	}
-
 	public void setDetails(FileQueryFlags value) {
 		this.details = value;
 	}
 
 	protected Boolean searchCaseInsensitive;
-
-	public Boolean isSearchCaseInsensitive() {
-		return searchCaseInsensitive;
-	}
 
 	public void setSearchCaseInsensitive(Boolean value) {
 		this.searchCaseInsensitive = value;
@@ -45,10 +37,6 @@ public class HostDatastoreBrowserSearchSpec {
 	}
 
 	protected Boolean sortFoldersFirst;
-
-	public Boolean isSortFoldersFirst() {
-		return sortFoldersFirst;
-	}
 
 	public void setSortFoldersFirst(Boolean value) {
 		this.sortFoldersFirst = value;

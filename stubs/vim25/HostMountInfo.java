@@ -10,17 +10,9 @@ public class HostMountInfo {
 		return path;
 	}
 
-	public void setPath(String value) {
-		this.path = value;
-	}
-
 	protected String accessMode;
 
 	public String getAccessMode() {
 		return accessMode;
-	}
-
-	public void setAccessMode(String value) {
-		this.accessMode = value;
 	}
 }

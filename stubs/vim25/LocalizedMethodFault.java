@@ -9,8 +9,4 @@ public class LocalizedMethodFault {
 	public String getLocalizedMessage() {
 		return localizedMessage;
 	}
-
-	public void setLocalizedMessage(String value) {
-		this.localizedMessage = value;
-	}
 }

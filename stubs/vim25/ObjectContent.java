@@ -12,10 +12,6 @@ public class ObjectContent {
 		return obj;
 	}
 
-	public void setObj(ManagedObjectReference value) {
-		this.obj = value;
-	}
-
 	protected List<DynamicProperty> propSet;
 
 	public List<DynamicProperty> getPropSet() {

@@ -8,19 +8,11 @@ import javax.xml.bind.annotation.XmlType;
 public class ObjectSpec {
 	protected ManagedObjectReference obj;
 
-	public ManagedObjectReference getObj() {
-		return obj;
-	}
-
 	public void setObj(ManagedObjectReference value) {
 		this.obj = value;
 	}
 
 	protected Boolean skip;
-
-	public Boolean isSkip() {
-		return skip;
-	}
 
 	public void setSkip(Boolean value) {
 		this.skip = value;

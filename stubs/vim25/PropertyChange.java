@@ -10,17 +10,9 @@ public class PropertyChange {
 		return name;
 	}
 
-	public void setName(String value) {
-		this.name = value;
-	}
-
 	protected Object val;
 
 	public Object getVal() {
 		return val;
-	}
-
-	public void setVal(Object value) {
-		this.val = value;
 	}
 }

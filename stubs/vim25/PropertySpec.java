@@ -8,19 +8,11 @@ import javax.xml.bind.annotation.XmlType;
 public class PropertySpec {
 	protected String type;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String value) {
 		this.type = value;
 	}
 
 	protected Boolean all;
-
-	public Boolean isAll() {
-		return all;
-	}
 
 	public void setAll(Boolean value) {
 		this.all = value;

@@ -10,18 +10,10 @@ public class ServiceContent {
 		return rootFolder;
 	}
 
-	public void setRootFolder(ManagedObjectReference value) {
-		this.rootFolder = value;
-	}
-
 	protected ManagedObjectReference propertyCollector;
 
 	public ManagedObjectReference getPropertyCollector() {
 		return propertyCollector;
-	}
-
-	public void setPropertyCollector(ManagedObjectReference value) {
-		this.propertyCollector = value;
 	}
 
 	protected ManagedObjectReference viewManager;
@@ -30,18 +22,10 @@ public class ServiceContent {
 		return viewManager;
 	}
 
-	public void setViewManager(ManagedObjectReference value) {
-		this.viewManager = value;
-	}
-
 	protected AboutInfo about;
 
 	public AboutInfo getAbout() {
 		return about;
-	}
-
-	public void setAbout(AboutInfo value) {
-		this.about = value;
 	}
 
 	protected ManagedObjectReference sessionManager;
@@ -50,17 +34,9 @@ public class ServiceContent {
 		return sessionManager;
 	}
 
-	public void setSessionManager(ManagedObjectReference value) {
-		this.sessionManager = value;
-	}
-
 	protected ManagedObjectReference fileManager;
 
 	public ManagedObjectReference getFileManager() {
 		return fileManager;
-	}
-
-	public void setFileManager(ManagedObjectReference value) {
-		this.fileManager = value;
 	}
 }

@@ -5,12 +5,4 @@ import javax.xml.bind.annotation.XmlType;
 @XmlType(name = "SharesInfo")
 public class SharesInfo {
 	protected SharesLevel level;
-
-	public SharesLevel getLevel() {
-		return level;
-	}
-
-	public void setLevel(SharesLevel value) {
-		this.level = value;
-	}
 }

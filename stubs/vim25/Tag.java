@@ -9,8 +9,4 @@ public class Tag {
 	public String getKey() {
 		return key;
 	}
-
-	public void setKey(String value) {
-		this.key = value;
-	}
 }

@@ -6,19 +6,11 @@ import javax.xml.bind.annotation.XmlType;
 public class TraversalSpec extends SelectionSpec {
 	protected String type;
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String value) {
 		this.type = value;
 	}
 
 	protected String path;
-
-	public String getPath() {
-		return path;
-	}
 
 	public void setPath(String value) {
 		this.path = value;

@@ -12,10 +12,6 @@ public class UpdateSet {
 		return version;
 	}
 
-	public void setVersion(String value) {
-		this.version = value;
-	}
-
 	protected List<PropertyFilterUpdate> filterSet;
 
 	public List<PropertyFilterUpdate> getFilterSet() {

@@ -55,7 +55,6 @@ import javax.xml.ws.ResponseWrapper;
 	PropertyFilterUpdate.class,
 	PropertySpec.class,
 	ResourceAllocationInfo.class,
-	ResourceConfigSpec.class,
 	SelectionSpec.class,
 	ServiceContent.class,
 	SharesInfo.class,
@@ -164,22 +163,12 @@ public interface VimPortType {
 			@WebParam(name = "spec", targetNamespace = NS) PropertyFilterSpec spec,
 			@WebParam(name = "partialUpdates", targetNamespace = NS) boolean partialUpdates);
 
-	@WebMethod(operationName = "CreateFolder", action = "urn:vim25/8.0")
+	@WebMethod(operationName = "CreatePropertyCollector", action = "urn:vim25/8.0")
 	@WebResult(name = "returnval", targetNamespace = NS)
-	@RequestWrapper(localName = "CreateFolder", targetNamespace = NS)
-	@ResponseWrapper(localName = "CreateFolderResponse", targetNamespace = NS)
-	ManagedObjectReference createFolder(
-			@WebParam(name = "_this", targetNamespace = NS) ManagedObjectReference _this,
-			@WebParam(name = "name", targetNamespace = NS) String name);
-
-	@WebMethod(operationName = "CreateResourcePool", action = "urn:vim25/8.0")
-	@WebResult(name = "returnval", targetNamespace = NS)
-	@RequestWrapper(localName = "CreateResourcePool", targetNamespace = NS)
-	@ResponseWrapper(localName = "CreateResourcePoolResponse", targetNamespace = NS)
-	ManagedObjectReference createResourcePool(
-			@WebParam(name = "_this", targetNamespace = NS) ManagedObjectReference _this,
-			@WebParam(name = "name", targetNamespace = NS) String name,
-			@WebParam(name = "spec", targetNamespace = NS) ResourceConfigSpec spec);
+	@RequestWrapper(localName = "CreatePropertyCollector", targetNamespace = NS)
+	@ResponseWrapper(localName = "CreatePropertyCollectorResponse", targetNamespace = NS)
+	ManagedObjectReference createPropertyCollector(
+			@WebParam(name = "_this", targetNamespace = NS) ManagedObjectReference _this);
 
 	@WebMethod(operationName = "CreateSnapshot_Task", action = "urn:vim25/8.0")
 	@WebResult(name = "returnval", targetNamespace = NS)
@@ -202,10 +191,10 @@ public interface VimPortType {
 			@WebParam(name = "pool", targetNamespace = NS) ManagedObjectReference pool,
 			@WebParam(name = "host", targetNamespace = NS) ManagedObjectReference host);
 
-	@WebMethod(operationName = "DestroyPropertyFilter", action = "urn:vim25/8.0")
-	@RequestWrapper(localName = "DestroyPropertyFilter", targetNamespace = NS)
-	@ResponseWrapper(localName = "DestroyPropertyFilterResponse", targetNamespace = NS)
-	void destroyPropertyFilter(
+	@WebMethod(operationName = "DestroyPropertyCollector", action = "urn:vim25/8.0")
+	@RequestWrapper(localName = "DestroyPropertyCollector", targetNamespace = NS)
+	@ResponseWrapper(localName = "DestroyPropertyCollectorResponse", targetNamespace = NS)
+	void destroyPropertyCollector(
 			@WebParam(name = "_this", targetNamespace = NS) ManagedObjectReference _this);
 
 	@WebMethod(operationName = "DestroyView", action = "urn:vim25/8.0")

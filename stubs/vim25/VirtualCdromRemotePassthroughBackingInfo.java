@@ -6,10 +6,6 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualCdromRemotePassthroughBackingInfo extends VirtualDeviceRemoteDeviceBackingInfo {
 	protected boolean exclusive;
 
-	public boolean isExclusive() {
-		return exclusive;
-	}
-
 	public void setExclusive(boolean value) {
 		this.exclusive = value;
 	}

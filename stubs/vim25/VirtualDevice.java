@@ -20,10 +20,6 @@ public class VirtualDevice {
 		return deviceInfo;
 	}
 
-	public void setDeviceInfo(Description value) {
-		this.deviceInfo = value;
-	}
-
 	protected VirtualDeviceBackingInfo backing;
 
 	public VirtualDeviceBackingInfo getBacking() {
@@ -35,14 +31,6 @@ public class VirtualDevice {
 	}
 
 	protected VirtualDeviceConnectInfo connectable;
-
-	public VirtualDeviceConnectInfo getConnectable() {
-		return connectable;
-	}
-
-	public void setConnectable(VirtualDeviceConnectInfo value) {
-		this.connectable = value;
-	}
 
 	protected Integer controllerKey;
 

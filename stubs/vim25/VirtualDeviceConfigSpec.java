@@ -6,19 +6,11 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualDeviceConfigSpec {
 	protected VirtualDeviceConfigSpecOperation operation;
 
-	public VirtualDeviceConfigSpecOperation getOperation() {
-		return operation;
-	}
-
 	public void setOperation(VirtualDeviceConfigSpecOperation value) {
 		this.operation = value;
 	}
 
 	protected VirtualDeviceConfigSpecFileOperation fileOperation;
-
-	public VirtualDeviceConfigSpecFileOperation getFileOperation() {
-		return fileOperation;
-	}
 
 	public void setFileOperation(VirtualDeviceConfigSpecFileOperation value) {
 		this.fileOperation = value;

@@ -16,10 +16,6 @@ public class VirtualDeviceFileBackingInfo extends VirtualDeviceBackingInfo {
 
 	protected ManagedObjectReference datastore;
 
-	public ManagedObjectReference getDatastore() {
-		return datastore;
-	}
-
 	public void setDatastore(ManagedObjectReference value) {
 		this.datastore = value;
 	}

@@ -6,10 +6,6 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualDeviceRemoteDeviceBackingInfo extends VirtualDeviceBackingInfo {
 	protected String deviceName;
 
-	public String getDeviceName() {
-		return deviceName;
-	}
-
 	public void setDeviceName(String value) {
 		this.deviceName = value;
 	}

@@ -40,18 +40,10 @@ public class VirtualDiskFlatVer2BackingInfo extends VirtualDeviceFileBackingInfo
 		return uuid;
 	}
 
-	public void setUuid(String value) {
-		this.uuid = value;
-	}
-
 	protected String changeId;
 
 	public String getChangeId() {
 		return changeId;
-	}
-
-	public void setChangeId(String value) {
-		this.changeId = value;
 	}
 
 	protected VirtualDiskFlatVer2BackingInfo parent;

@@ -10,18 +10,10 @@ public class VirtualDiskRawDiskMappingVer1BackingInfo extends VirtualDeviceFileB
 		return diskMode;
 	}
 
-	public void setDiskMode(String value) {
-		this.diskMode = value;
-	}
-
 	protected String uuid;
 
 	public String getUuid() {
 		return uuid;
-	}
-
-	public void setUuid(String value) {
-		this.uuid = value;
 	}
 
 	protected String changeId;
@@ -30,17 +22,9 @@ public class VirtualDiskRawDiskMappingVer1BackingInfo extends VirtualDeviceFileB
 		return changeId;
 	}
 
-	public void setChangeId(String value) {
-		this.changeId = value;
-	}
-
 	protected VirtualDiskRawDiskMappingVer1BackingInfo parent;
 
 	public VirtualDiskRawDiskMappingVer1BackingInfo getParent() {
 		return parent;
-	}
-
-	public void setParent(VirtualDiskRawDiskMappingVer1BackingInfo value) {
-		this.parent = value;
 	}
 }

@@ -6,10 +6,6 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualEthernetCardNetworkBackingInfo extends VirtualDeviceDeviceBackingInfo {
 	protected ManagedObjectReference network;
 
-	public ManagedObjectReference getNetwork() {
-		return network;
-	}
-
 	public void setNetwork(ManagedObjectReference value) {
 		this.network = value;
 	}

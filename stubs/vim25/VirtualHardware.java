@@ -12,18 +12,10 @@ public class VirtualHardware {
 		return numCPU;
 	}
 
-	public void setNumCPU(int value) {
-		this.numCPU = value;
-	}
-
 	protected int memoryMB;
 
 	public int getMemoryMB() {
 		return memoryMB;
-	}
-
-	public void setMemoryMB(int value) {
-		this.memoryMB = value;
 	}
 
 	protected List<VirtualDevice> device;

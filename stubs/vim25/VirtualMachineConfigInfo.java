@@ -6,23 +6,7 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualMachineConfigInfo {
 	protected String name;
 
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String value) {
-		this.name = value;
-	}
-
 	protected String guestFullName;
-
-	public String getGuestFullName() {
-		return guestFullName;
-	}
-
-	public void setGuestFullName(String value) {
-		this.guestFullName = value;
-	}
 
 	protected String version;
 
@@ -30,38 +14,14 @@ public class VirtualMachineConfigInfo {
 		return version;
 	}
 
-	public void setVersion(String value) {
-		this.version = value;
-	}
-
 	protected String uuid;
 
-	public String getUuid() {
-		return uuid;
-	}
-
-	public void setUuid(String value) {
-		this.uuid = value;
-	}
-
 	protected String instanceUuid;
-
-	public String getInstanceUuid() {
-		return instanceUuid;
-	}
-
-	public void setInstanceUuid(String value) {
-		this.instanceUuid = value;
-	}
 
 	protected String npivWorldWideNameType;
 
 	public String getNpivWorldWideNameType() {
 		return npivWorldWideNameType;
-	}
-
-	public void setNpivWorldWideNameType(String value) {
-		this.npivWorldWideNameType = value;
 	}
 
 	protected Short npivDesiredNodeWwns;
@@ -70,18 +30,10 @@ public class VirtualMachineConfigInfo {
 		return npivDesiredNodeWwns;
 	}
 
-	public void setNpivDesiredNodeWwns(Short value) {
-		this.npivDesiredNodeWwns = value;
-	}
-
 	protected Short npivDesiredPortWwns;
 
 	public Short getNpivDesiredPortWwns() {
 		return npivDesiredPortWwns;
-	}
-
-	public void setNpivDesiredPortWwns(Short value) {
-		this.npivDesiredPortWwns = value;
 	}
 
 	protected Boolean npivTemporaryDisabled;
@@ -90,18 +42,10 @@ public class VirtualMachineConfigInfo {
 		return npivTemporaryDisabled;
 	}
 
-	public void setNpivTemporaryDisabled(Boolean value) {
-		this.npivTemporaryDisabled = value;
-	}
-
 	protected Boolean npivOnNonRdmDisks;
 
 	public Boolean isNpivOnNonRdmDisks() {
 		return npivOnNonRdmDisks;
-	}
-
-	public void setNpivOnNonRdmDisks(Boolean value) {
-		this.npivOnNonRdmDisks = value;
 	}
 
 	protected String guestId;
@@ -110,18 +54,10 @@ public class VirtualMachineConfigInfo {
 		return guestId;
 	}
 
-	public void setGuestId(String value) {
-		this.guestId = value;
-	}
-
 	protected String alternateGuestName;
 
 	public String getAlternateGuestName() {
 		return alternateGuestName;
-	}
-
-	public void setAlternateGuestName(String value) {
-		this.alternateGuestName = value;
 	}
 
 	protected String annotation;
@@ -130,18 +66,10 @@ public class VirtualMachineConfigInfo {
 		return annotation;
 	}
 
-	public void setAnnotation(String value) {
-		this.annotation = value;
-	}
-
 	protected VirtualMachineFileInfo files;
 
 	public VirtualMachineFileInfo getFiles() {
 		return files;
-	}
-
-	public void setFiles(VirtualMachineFileInfo value) {
-		this.files = value;
 	}
 
 	protected ToolsConfigInfo tools;
@@ -150,18 +78,10 @@ public class VirtualMachineConfigInfo {
 		return tools;
 	}
 
-	public void setTools(ToolsConfigInfo value) {
-		this.tools = value;
-	}
-
 	protected VirtualMachineFlagInfo flags;
 
 	public VirtualMachineFlagInfo getFlags() {
 		return flags;
-	}
-
-	public void setFlags(VirtualMachineFlagInfo value) {
-		this.flags = value;
 	}
 
 	protected VirtualMachineConsolePreferences consolePreferences;
@@ -170,18 +90,10 @@ public class VirtualMachineConfigInfo {
 		return consolePreferences;
 	}
 
-	public void setConsolePreferences(VirtualMachineConsolePreferences value) {
-		this.consolePreferences = value;
-	}
-
 	protected VirtualMachineDefaultPowerOpInfo defaultPowerOps;
 
 	public VirtualMachineDefaultPowerOpInfo getDefaultPowerOps() {
 		return defaultPowerOps;
-	}
-
-	public void setDefaultPowerOps(VirtualMachineDefaultPowerOpInfo value) {
-		this.defaultPowerOps = value;
 	}
 
 	protected VirtualHardware hardware;
@@ -190,18 +102,10 @@ public class VirtualMachineConfigInfo {
 		return hardware;
 	}
 
-	public void setHardware(VirtualHardware value) {
-		this.hardware = value;
-	}
-
 	protected ResourceAllocationInfo cpuAllocation;
 
 	public ResourceAllocationInfo getCpuAllocation() {
 		return cpuAllocation;
-	}
-
-	public void setCpuAllocation(ResourceAllocationInfo value) {
-		this.cpuAllocation = value;
 	}
 
 	protected ResourceAllocationInfo memoryAllocation;
@@ -210,18 +114,10 @@ public class VirtualMachineConfigInfo {
 		return memoryAllocation;
 	}
 
-	public void setMemoryAllocation(ResourceAllocationInfo value) {
-		this.memoryAllocation = value;
-	}
-
 	protected Boolean memoryHotAddEnabled;
 
 	public Boolean isMemoryHotAddEnabled() {
 		return memoryHotAddEnabled;
-	}
-
-	public void setMemoryHotAddEnabled(Boolean value) {
-		this.memoryHotAddEnabled = value;
 	}
 
 	protected Boolean cpuHotAddEnabled;
@@ -230,18 +126,10 @@ public class VirtualMachineConfigInfo {
 		return cpuHotAddEnabled;
 	}
 
-	public void setCpuHotAddEnabled(Boolean value) {
-		this.cpuHotAddEnabled = value;
-	}
-
 	protected Boolean cpuHotRemoveEnabled;
 
 	public Boolean isCpuHotRemoveEnabled() {
 		return cpuHotRemoveEnabled;
-	}
-
-	public void setCpuHotRemoveEnabled(Boolean value) {
-		this.cpuHotRemoveEnabled = value;
 	}
 
 	protected VirtualMachineAffinityInfo cpuAffinity;
@@ -250,18 +138,10 @@ public class VirtualMachineConfigInfo {
 		return cpuAffinity;
 	}
 
-	public void setCpuAffinity(VirtualMachineAffinityInfo value) {
-		this.cpuAffinity = value;
-	}
-
 	protected VirtualMachineAffinityInfo memoryAffinity;
 
 	public VirtualMachineAffinityInfo getMemoryAffinity() {
 		return memoryAffinity;
-	}
-
-	public void setMemoryAffinity(VirtualMachineAffinityInfo value) {
-		this.memoryAffinity = value;
 	}
 
 	protected VirtualMachineNetworkShaperInfo networkShaper;
@@ -270,18 +150,10 @@ public class VirtualMachineConfigInfo {
 		return networkShaper;
 	}
 
-	public void setNetworkShaper(VirtualMachineNetworkShaperInfo value) {
-		this.networkShaper = value;
-	}
-
 	protected String swapPlacement;
 
 	public String getSwapPlacement() {
 		return swapPlacement;
-	}
-
-	public void setSwapPlacement(String value) {
-		this.swapPlacement = value;
 	}
 
 	protected VirtualMachineBootOptions bootOptions;
@@ -290,18 +162,10 @@ public class VirtualMachineConfigInfo {
 		return bootOptions;
 	}
 
-	public void setBootOptions(VirtualMachineBootOptions value) {
-		this.bootOptions = value;
-	}
-
 	protected FaultToleranceConfigInfo ftInfo;
 
 	public FaultToleranceConfigInfo getFtInfo() {
 		return ftInfo;
-	}
-
-	public void setFtInfo(FaultToleranceConfigInfo value) {
-		this.ftInfo = value;
 	}
 
 	protected VmConfigInfo vAppConfig;
@@ -310,27 +174,15 @@ public class VirtualMachineConfigInfo {
 		return vAppConfig;
 	}
 
-	public void setVAppConfig(VmConfigInfo value) {
-		this.vAppConfig = value;
-	}
-
 	protected Boolean vAssertsEnabled;
 
 	public Boolean isVAssertsEnabled() {
 		return vAssertsEnabled;
 	}
 
-	public void setVAssertsEnabled(Boolean value) {
-		this.vAssertsEnabled = value;
-	}
-
 	protected String firmware;
 
 	public String getFirmware() {
 		return firmware;
-	}
-
-	public void setFirmware(String value) {
-		this.firmware = value;
 	}
 }

@@ -16,10 +16,6 @@ public class VirtualMachineFileInfo {
 
 	protected String snapshotDirectory;
 
-	public String getSnapshotDirectory() {
-		return snapshotDirectory;
-	}
-
 	public void setSnapshotDirectory(String value) {
 		this.snapshotDirectory = value;
 	}

@@ -8,14 +8,6 @@ import javax.xml.bind.annotation.XmlType;
 public class VirtualMachineSnapshotInfo {
 	protected ManagedObjectReference currentSnapshot;
 
-	public ManagedObjectReference getCurrentSnapshot() {
-		return currentSnapshot;
-	}
-
-	public void setCurrentSnapshot(ManagedObjectReference value) {
-		this.currentSnapshot = value;
-	}
-
 	protected List<VirtualMachineSnapshotTree> rootSnapshotList;
 
 	public List<VirtualMachineSnapshotTree> getRootSnapshotList() {

@@ -12,18 +12,10 @@ public class VirtualMachineSnapshotTree {
 		return snapshot;
 	}
 
-	public void setSnapshot(ManagedObjectReference value) {
-		this.snapshot = value;
-	}
-
 	protected String name;
 
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String value) {
-		this.name = value;
 	}
 
 	protected List<VirtualMachineSnapshotTree> childSnapshotList;

@@ -19,8 +19,4 @@ public class VirtualSCSIController extends VirtualController {
 	public Integer getScsiCtlrUnitNumber() {
 		return scsiCtlrUnitNumber;
 	}
-
-	public void setScsiCtlrUnitNumber(Integer value) {
-		this.scsiCtlrUnitNumber = value;
-	}
 }

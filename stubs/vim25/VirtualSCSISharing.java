@@ -8,9 +8,19 @@ import javax.xml.bind.annotation.XmlType;
 @XmlEnum
 public enum VirtualSCSISharing {
 	@XmlEnumValue("noSharing")
-	NO_SHARING,
+	NO_SHARING("noSharing"),
 	@XmlEnumValue("virtualSharing")
-	VIRTUAL_SHARING,
+	VIRTUAL_SHARING("virtualSharing"),
 	@XmlEnumValue("physicalSharing")
-	PHYSICAL_SHARING;
+	PHYSICAL_SHARING("physicalSharing");
+
+	private final String value;
+
+	VirtualSCSISharing(String value) {
+		this.value = value;
+	}
+
+	public String value() {
+		return value;
+	}
 }

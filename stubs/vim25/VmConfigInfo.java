@@ -12,10 +12,6 @@ public class VmConfigInfo {
 		return ipAssignment;
 	}
 
-	public void setIpAssignment(VAppIPAssignmentInfo value) {
-		this.ipAssignment = value;
-	}
-
 	protected List<VAppOvfSectionInfo> ovfSection;
 
 	public List<VAppOvfSectionInfo> getOvfSection() {
@@ -31,17 +27,9 @@ public class VmConfigInfo {
 		return installBootRequired;
 	}
 
-	public void setInstallBootRequired(boolean value) {
-		this.installBootRequired = value;
-	}
-
 	protected int installBootStopDelay;
 
 	public int getInstallBootStopDelay() {
 		return installBootStopDelay;
-	}
-
-	public void setInstallBootStopDelay(int value) {
-		this.installBootStopDelay = value;
 	}
 }

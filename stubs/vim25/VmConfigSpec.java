@@ -6,29 +6,17 @@ import javax.xml.bind.annotation.XmlType;
 public class VmConfigSpec {
 	protected VAppIPAssignmentInfo ipAssignment;
 
-	public VAppIPAssignmentInfo getIpAssignment() {
-		return ipAssignment;
-	}
-
 	public void setIpAssignment(VAppIPAssignmentInfo value) {
 		this.ipAssignment = value;
 	}
 
 	protected Boolean installBootRequired;
 
-	public Boolean isInstallBootRequired() {
-		return installBootRequired;
-	}
-
 	public void setInstallBootRequired(Boolean value) {
 		this.installBootRequired = value;
 	}
 
 	protected Integer installBootStopDelay;
-
-	public Integer getInstallBootStopDelay() {
-		return installBootStopDelay;
-	}
 
 	public void setInstallBootStopDelay(Integer value) {
 		this.installBootStopDelay = value;

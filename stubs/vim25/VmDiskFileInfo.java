@@ -9,8 +9,4 @@ public class VmDiskFileInfo extends FileInfo {
 	public Long getCapacityKb() {
 		return capacityKb;
 	}
-
-	public void setCapacityKb(Long value) {
-		this.capacityKb = value;
-	}
 }

@@ -6,10 +6,6 @@ import javax.xml.bind.annotation.XmlType;
 public class VmDiskFileQuery extends FileQuery {
 	protected VmDiskFileQueryFlags details;
 
-	public VmDiskFileQueryFlags getDetails() {
-		return details;
-	}
-
 	public void setDetails(VmDiskFileQueryFlags value) {
 		this.details = value;
 	}

@@ -6,10 +6,6 @@ import javax.xml.bind.annotation.XmlType;
 public class VmDiskFileQueryFlags {
 	protected boolean capacityKb;
 
-	public boolean isCapacityKb() {
-		return capacityKb;
-	}
-
 	public void setCapacityKb(boolean value) {
 		this.capacityKb = value;
 	}

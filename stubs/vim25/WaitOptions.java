@@ -6,10 +6,6 @@ import javax.xml.bind.annotation.XmlType;
 public class WaitOptions {
 	protected Integer maxWaitSeconds;
 
-	public Integer getMaxWaitSeconds() {
-		return maxWaitSeconds;
-	}
-
 	public void setMaxWaitSeconds(Integer value) {
 		this.maxWaitSeconds = value;
 	}

@@ -177,8 +177,7 @@ public class VimComputeResource  {
 		
 		for (IVimHost vh : hostMap.values())
 		{
-			vimHost=vh;
-			printVerbose("vimHost name=" + vimHost.getName());
+			printVerbose("vimHost name=" + vh.getName());
 			if (vh.getName().equalsIgnoreCase(esxHostName))
 			{
 				vimHost=vh;

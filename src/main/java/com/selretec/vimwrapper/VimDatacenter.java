@@ -102,9 +102,9 @@ public class VimDatacenter extends VimManagedItem implements IVimDatacenter {
         // stays at the target.
         moveVmdkFullPath(sourceFullPathPlainVmdk, targetFullPathPlainVmdk);
 
-        // The name is cut at its first dot, so "disk1.vmdk" gives "disk1-flat.vmdk" and "a.b.vmdk"
-        // gives "a-flat.vmdk".
-        String flatVmdkFileName = plainVmdkFileName.split("\\.")[0] + "-flat.vmdk";
+        // The name less its ".vmdk" ending, so "disk1.vmdk" gives "disk1-flat.vmdk" and "a.b.vmdk"
+        // gives "a.b-flat.vmdk".
+        String flatVmdkFileName = plainVmdkFileName.replaceFirst("\\.vmdk$", "") + "-flat.vmdk";
 
         String sourceFullPathFlatVmdk = constructFullFilePath(datastoreName, sourceFolder, flatVmdkFileName);
         String targetFullPathFlatVmdk = constructFullFilePath(datastoreName, targetFolder, flatVmdkFileName);

@@ -139,8 +139,6 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
             List<ManagedObjectReference> moRefListParentParent = vimService.retrieveParentMoRefList(moRefListParent.get(0));
 
             vimDatacenter = new VimDatacenter(vimService, moRefListParentParent.get(0));
-            Map<String, Object> vimDatacenterProperties = vimDatacenter.retrieveLocalProperties(VimDatacenter.vcProperties);
-            vimDatacenter.populate(vimDatacenterProperties);
         } catch (Exception e) {
             throw new RuntimeException("ERROR: IVimDatacenter findParentDatacenter()", e);
         }

@@ -1,6 +1,5 @@
 package com.selretec.vimwrapper;
 
-
 /**
  * Describes a disk to be created. It has the same appliance/replica placement fields as
  * VimDiskInfo, but the datastore is a single IVimDatastore and there are no pre-existing fields.

@@ -1,6 +1,5 @@
 package com.selretec.vimwrapper;
 
-
 /**
  * A smaller creation record with one controller key and unit number, no bus, and no
  * appliance/replica split.

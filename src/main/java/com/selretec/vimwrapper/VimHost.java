@@ -9,7 +9,6 @@ import vim25.DistributedVirtualSwitchPortConnection;
 import vim25.ManagedObjectReference;
 import vim25.ParaVirtualSCSIController;
 import vim25.VirtualDevice;
-import vim25.VirtualDeviceConfigSpec;
 import vim25.VirtualDeviceConfigSpecOperation;
 import vim25.VirtualE1000;
 import vim25.VirtualEthernetCard;
@@ -105,7 +104,7 @@ public class VimHost extends VimManagedItem implements IVimHost {
 		controller.setKey(-100);
 		controller.setBusNumber(0);
 		controller.setSharedBus(VirtualSCSISharing.NO_SHARING);
-		spec.getDeviceChange().add(addDeviceSpec(controller));
+		spec.getDeviceChange().add(VimVm.deviceSpec(VirtualDeviceConfigSpecOperation.ADD, controller));
 
 		if (createInfo.getNicMapping() != null) {
 			List<IVimNetwork> networks = retrieveNetworks();
@@ -122,17 +121,10 @@ public class VimHost extends VimManagedItem implements IVimHost {
 				if (card.getBacking() == null) {
 					throw new VimException("No network named " + networkName + " on host " + name, false);
 				}
-				spec.getDeviceChange().add(addDeviceSpec(card));
+				spec.getDeviceChange().add(VimVm.deviceSpec(VirtualDeviceConfigSpecOperation.ADD, card));
 			}
 		}
 		return createVm(spec, context);
-	}
-
-	private static VirtualDeviceConfigSpec addDeviceSpec(VirtualDevice device) {
-		VirtualDeviceConfigSpec deviceSpec = new VirtualDeviceConfigSpec();
-		deviceSpec.setOperation(VirtualDeviceConfigSpecOperation.ADD);
-		deviceSpec.setDevice(device);
-		return deviceSpec;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.selretec.vimwrapper;
 
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.selretec.utils.logging.LoggingManager;
 
 import java.util.ArrayList;
@@ -7,6 +8,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.soap.SOAPFault;
 import javax.xml.ws.soap.SOAPFaultException;
@@ -162,8 +164,9 @@ public class VimService {
 	public List<Object> waitForValues(ManagedObjectReference mor, VimClientlContext context, List<String> filterProps,
 			List<String> endWaitProps, List<List<Object>> expectedVals) {
 		long deadline = (context == null) ? Long.MAX_VALUE : System.currentTimeMillis() + context.getTimeoutInSeconds() * 1000L;
-		ManagedObjectReference propertyCollector = serviceContent.getPropertyCollector();
-		ManagedObjectReference filter = vim.createFilter(propertyCollector, filterSpec(mor, filterProps), true);
+		// A collector of its own, so that only this wait's filter reports to it.
+		ManagedObjectReference propertyCollector = vim.createPropertyCollector(serviceContent.getPropertyCollector());
+		vim.createFilter(propertyCollector, filterSpec(mor, filterProps), true);
 		Object[] filterVals = new Object[filterProps.size()];
 		Object[] endVals = new Object[endWaitProps.size()];
 		String version = "";
@@ -184,6 +187,7 @@ public class VimService {
 				} catch (RuntimeException e) {
 					if (context != null && context.isRetriableCall()) {
 						logger.warn("Wait call failed and is retried: " + e.getMessage());
+						Uninterruptibles.sleepUninterruptibly(Math.min(WAIT_SLICE_SECONDS * 1000L, remaining), TimeUnit.MILLISECONDS);
 						continue;
 					}
 					throw new VimException("Wait for values failed", e);
@@ -211,9 +215,9 @@ public class VimService {
 			}
 		} finally {
 			try {
-				vim.destroyPropertyFilter(filter);
+				vim.destroyPropertyCollector(propertyCollector);
 			} catch (RuntimeException e) {
-				logger.warn("Could not destroy the property filter: " + e.getMessage());
+				logger.warn("Could not destroy the property collector: " + e.getMessage());
 			}
 		}
 		return Arrays.asList(filterVals);

@@ -11,11 +11,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.xml.bind.annotation.XmlEnumValue;
 
 import vim25.ArrayOfEvent;
 import vim25.ArrayOfVirtualDevice;
@@ -45,6 +44,10 @@ import vim25.VirtualSATAController;
 import vim25.VirtualSCSIController;
 import vim25.VirtualSCSISharing;
 
+/**
+ * Wraps one virtual machine: its facts, disks, controllers, NICs, power, snapshots, change
+ * tracking and consolidation.
+ */
 public class VimVm extends VimManagedItem implements IVimVm {
 
 	public enum VMDK_LEVEL {
@@ -91,7 +94,7 @@ public class VimVm extends VimManagedItem implements IVimVm {
 			if (controller != null) {
 				props.setBusNumber(controller.getBusNumber());
 				if (controller instanceof VirtualSCSIController && ((VirtualSCSIController) controller).getSharedBus() != null) {
-					props.setBusSharingStringValue(xmlValue(((VirtualSCSIController) controller).getSharedBus()));
+					props.setBusSharingStringValue(((VirtualSCSIController) controller).getSharedBus().value());
 				}
 				props.setSATADisk(controller instanceof VirtualSATAController);
 			}
@@ -166,17 +169,6 @@ public class VimVm extends VimManagedItem implements IVimVm {
 		return fileNames;
 	}
 
-	/**
-	 * The protocol's text of an enum constant, e.g. "noSharing" for VirtualSCSISharing.NO_SHARING.
-	 */
-	private static String xmlValue(Enum<?> constant) {
-		try {
-			return constant.getDeclaringClass().getField(constant.name()).getAnnotation(XmlEnumValue.class).value();
-		} catch (NoSuchFieldException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private List<VirtualDevice> retrieveDevices() {
 		ArrayOfVirtualDevice devices = (ArrayOfVirtualDevice) retrieveLocalProperty("config.hardware.device");
 		return (devices == null) ? new ArrayList<VirtualDevice>() : devices.getVirtualDevice();
@@ -186,7 +178,7 @@ public class VimVm extends VimManagedItem implements IVimVm {
 		waitForTask(getVimService().getVim().reconfigVMTask(getManagedObject(), spec), op, context);
 	}
 
-	private static VirtualDeviceConfigSpec deviceSpec(VirtualDeviceConfigSpecOperation operation, VirtualDevice device) {
+	static VirtualDeviceConfigSpec deviceSpec(VirtualDeviceConfigSpecOperation operation, VirtualDevice device) {
 		VirtualDeviceConfigSpec deviceSpec = new VirtualDeviceConfigSpec();
 		deviceSpec.setOperation(operation);
 		deviceSpec.setDevice(device);
@@ -214,8 +206,6 @@ public class VimVm extends VimManagedItem implements IVimVm {
 			this.name = (String) propMap.get("name");
 		}
 	}
-
-	// ==== PART 1: facts, disks, controllers, NICs, power ====
 
 	@Override
 	public void addScsiControllers(Collection<Integer> keys) {
@@ -245,6 +235,7 @@ public class VimVm extends VimManagedItem implements IVimVm {
 		// An existing disk (isExisting) is attached from its full file name; any other is created as
 		// createVirtualDisks does. Either is placed at the role's controller key and unit number.
 		VirtualMachineConfigSpec spec = new VirtualMachineConfigSpec();
+		Set<String> folders = new LinkedHashSet<String>();
 		String vmName = getName();
 		int tempKey = -1;
 		for (VimDiskInfo info : diskCreationInfo) {
@@ -254,14 +245,13 @@ public class VimVm extends VimManagedItem implements IVimVm {
 			if (info.isExisting()) {
 				diskSpec = attachDiskSpec(info.getFullFile(), info.getMode(), ctrlKey, unitNumber, tempKey--);
 			} else {
-				diskSpec = VirtualDiskConfigHelper.createVirtualDiskConfigSpec(vmName, info).virtualDeviceConfigSpec;
-				VirtualDevice disk = diskSpec.getDevice();
-				disk.setKey(tempKey--);
-				disk.setControllerKey(ctrlKey);
-				disk.setUnitNumber(unitNumber);
+				diskSpec = newDiskSpec(vmName, info, tempKey--, folders);
+				diskSpec.getDevice().setControllerKey(ctrlKey);
+				diskSpec.getDevice().setUnitNumber(unitNumber);
 			}
 			spec.getDeviceChange().add(diskSpec);
 		}
+		createDiskFolders(folders);
 		reconfigure(spec, "addVirtualDisks", null);
 	}
 
@@ -311,26 +301,39 @@ public class VimVm extends VimManagedItem implements IVimVm {
 
 	@Override
 	public void createVirtualDisks(List<VimDiskInfo> diskCreationInfo) {
-		// The disks' folders are made first where they are missing.
 		VirtualMachineConfigSpec spec = new VirtualMachineConfigSpec();
-		Map<VirtualDiskConfigHelper.DatastoreMobAndPathTuple, String> folders = new LinkedHashMap<VirtualDiskConfigHelper.DatastoreMobAndPathTuple, String>();
+		Set<String> folders = new LinkedHashSet<String>();
 		String vmName = getName();
 		int tempKey = -1;
 		for (VimDiskInfo info : diskCreationInfo) {
-			VirtualDiskConfigHelper.VirtualDiskCreationInputs inputs = VirtualDiskConfigHelper.createVirtualDiskConfigSpec(vmName, info);
-			inputs.virtualDeviceConfigSpec.getDevice().setKey(tempKey--);
-			spec.getDeviceChange().add(inputs.virtualDeviceConfigSpec);
-			if (inputs.datastoreAndPathTuple.path != null) {
-				folders.put(inputs.datastoreAndPathTuple, VimService.getVolumeName(info.getDatastoreName()) + inputs.datastoreAndPathTuple.path);
-			}
+			spec.getDeviceChange().add(newDiskSpec(vmName, info, tempKey--, folders));
 		}
+		createDiskFolders(folders);
+		reconfigure(spec, "createVirtualDisks", null);
+	}
+
+	/**
+	 * The spec of a new disk, with the given key; its folder, where it names one, goes into folders.
+	 */
+	private static VirtualDeviceConfigSpec newDiskSpec(String vmName, VimDiskInfo info, int tempKey, Set<String> folders) {
+		VirtualDiskConfigHelper.VirtualDiskCreationInputs inputs = VirtualDiskConfigHelper.createVirtualDiskConfigSpec(vmName, info);
+		inputs.virtualDeviceConfigSpec.getDevice().setKey(tempKey);
+		if (inputs.datastoreAndPathTuple.path != null) {
+			folders.add(VimService.getVolumeName(info.getDatastoreName()) + inputs.datastoreAndPathTuple.path);
+		}
+		return inputs.virtualDeviceConfigSpec;
+	}
+
+	/**
+	 * Makes the new disks' folders where they are missing.
+	 */
+	private void createDiskFolders(Set<String> folders) {
 		if (!folders.isEmpty()) {
 			IVimDatacenter datacenter = retrieveHostAndProperties().retrieveDatacenter();
-			for (String folder : folders.values()) {
+			for (String folder : folders) {
 				getVimService().createDirectoryIfNotExists(folder, datacenter);
 			}
 		}
-		reconfigure(spec, "createVirtualDisks", null);
 	}
 
 	@Override
@@ -651,8 +654,6 @@ public class VimVm extends VimManagedItem implements IVimVm {
 		return files;
 	}
 
-	// ==== PART 2: snapshots, change tracking, consolidation ====
-
 	@Override
 	public void assertSnapshot(String snapshotName) {
 		findSnapshot(snapshotName);
@@ -691,7 +692,12 @@ public class VimVm extends VimManagedItem implements IVimVm {
 
 	@Override
 	public Thread createSnapshotInThreadStart(String snapshotName, String snapshotDescription, boolean quiesce, VimClientlContext context) {
-		return startThread(() -> createSnapshot(snapshotName, snapshotDescription, false, quiesce, context));
+		return startThread(new Runnable() {
+			@Override
+			public void run() {
+				createSnapshot(snapshotName, snapshotDescription, false, quiesce, context);
+			}
+		});
 	}
 
 	@Override
@@ -822,7 +828,12 @@ public class VimVm extends VimManagedItem implements IVimVm {
 
 	@Override
 	public Thread removeSnapshotInThreadStart(String snapshotName, VimClientlContext context) {
-		return startThread(() -> removeSnapshot(snapshotName, context));
+		return startThread(new Runnable() {
+			@Override
+			public void run() {
+				removeSnapshot(snapshotName, context);
+			}
+		});
 	}
 
 	@Override
@@ -842,7 +853,12 @@ public class VimVm extends VimManagedItem implements IVimVm {
 
 	@Override
 	public Thread revertToSnapshotInThreadStart(String snapshotName, VimClientlContext context) {
-		return startThread(() -> revertToSnapshot(snapshotName, context));
+		return startThread(new Runnable() {
+			@Override
+			public void run() {
+				revertToSnapshot(snapshotName, context);
+			}
+		});
 	}
 
 	private void revertToSnapshot(ManagedObjectReference snapshotMor, VimClientlContext context) {
@@ -852,7 +868,7 @@ public class VimVm extends VimManagedItem implements IVimVm {
 	private void setChangeTracking(boolean enabled, VimClientlContext context) {
 		VirtualMachineConfigSpec spec = new VirtualMachineConfigSpec();
 		spec.setChangeTrackingEnabled(enabled);
-		waitForTask(getVimService().getVim().reconfigVMTask(getManagedObject(), spec), "changeTrackingEnabled " + enabled, context);
+		reconfigure(spec, "changeTrackingEnabled " + enabled, context);
 	}
 
 	/**

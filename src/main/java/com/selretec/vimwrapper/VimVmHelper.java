@@ -636,6 +636,7 @@ public class VimVmHelper
 		Map<String, IVimDatastore> targetDiskStoreMappings = getTargetDiskStoreMappings(
 				tgtVimHost, targetDiskMappings);
 		String bracketedStoreName = getBracketedName(dataStore.getName());
+		dataStoreToVmDirMap = new HashMap<String, String>();
 		
 		configSpec.setAlternateGuestName(srcVmCfgInfo.getAlternateGuestName());
 		configSpec.setAnnotation(srcVmCfgInfo.getAnnotation());
@@ -671,9 +672,6 @@ public class VimVmHelper
 		List<VimVmdkProperties> srcVmdks =
 				VimVm.retrieveVimVmdkPropertiesFromVirtualDevices(
 					srcVmCfgInfo.getHardware().getDevice(), VimVm.VMDK_LEVEL.BASE);
-		// dataStoreToVmDirMap is not recreated in this method, so an earlier build on this
-		// instance must already have created it. Any directory it still holds for a datastore URL
-		// is reused.
 		configSpec.getDeviceChange().addAll(createVmDiskDeviceSpecs(
 				srcVmdks, dataStore, targetDiskStoreMappings, replicaDisplayName));
 

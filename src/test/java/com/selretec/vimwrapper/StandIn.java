@@ -23,4 +23,13 @@ final class StandIn {
 	static VimService login() {
 		return VimServiceFactory.loginNoRetry(HOST, PORT, USER, PASSWORD);
 	}
+
+	static IVimNetwork network(IVimHost host, String name) {
+		for (IVimNetwork network : host.retrieveNetworks()) {
+			if (network.getName().equals(name)) {
+				return network;
+			}
+		}
+		return null;
+	}
 }

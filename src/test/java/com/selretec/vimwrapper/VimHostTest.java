@@ -19,12 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import vim25.DistributedVirtualSwitchPortConnection;
-import vim25.ManagedObjectReference;
 import vim25.ParaVirtualSCSIController;
-import vim25.ResourceAllocationInfo;
-import vim25.ResourceConfigSpec;
-import vim25.SharesInfo;
-import vim25.SharesLevel;
 import vim25.VirtualDevice;
 import vim25.VirtualDisk;
 import vim25.VirtualDiskFlatVer2BackingInfo;
@@ -69,41 +64,23 @@ public class VimHostTest {
 		return names;
 	}
 
-	private static ResourceAllocationInfo allocation() {
-		ResourceAllocationInfo allocation = new ResourceAllocationInfo();
-		allocation.setReservation(0L);
-		allocation.setLimit(-1L);
-		allocation.setExpandableReservation(true);
-		allocation.setShares(new SharesInfo());
-		allocation.getShares().setLevel(SharesLevel.NORMAL);
-		return allocation;
-	}
-
-	private static IVimNetwork network(String name) {
-		for (IVimNetwork network : host.retrieveNetworks()) {
-			if (network.getName().equals(name)) {
-				return network;
-			}
-		}
-		return null;
-	}
-
 	private static IVimVm sourceVm() {
 		return host.retrieveVms().get(0);
 	}
 
 	@Test
 	public void hostDetailsAndInventory() {
-		assertEquals(host.retrieveLocalProperty("name"), host.getName());
-		assertNotNull(host.getBuildNum());
-		assertNotNull(host.getVersion());
-		assertNotNull(host.getModel());
-		assertNotNull(host.getProcessorType());
-		assertNotNull(host.getUuid());
-		assertNotNull(host.getVendor());
-		assertTrue(host.getCpuMHz() > 0 && host.getCpuUsageMHz() > 0 && host.getNumOfCpu() > 0 && host.getNumOfNics() > 0);
-		assertEquals(((Long) host.retrieveLocalProperty("summary.hardware.memorySize")) / (1024 * 1024), host.getMemoryMB());
-		assertTrue(host.getMemoryUsageMB() > 0 && host.getMemoryUsageMB() < host.getMemoryMB());
+		// Each detail as the server has it, the memory size in megabytes.
+		Map<String, Object> server = host.retrieveLocalProperties(VimHost.vcProperties);
+		List<Object> expected = new ArrayList<Object>();
+		for (String property : VimHost.vcProperties) {
+			Object value = server.get(property);
+			expected.add(property.equals("summary.hardware.memorySize") ? (Long) value / (1024 * 1024) : value);
+		}
+		assertFalse(expected.contains(null));
+		assertEquals(expected, Arrays.<Object>asList(host.getName(), host.getBuildNum(), host.getVersion(), host.getCpuMHz(),
+				host.getCpuUsageMHz(), host.getMemoryMB(), host.getMemoryUsageMB(), host.getModel(), host.getNumOfCpu(),
+				host.getNumOfNics(), host.getProcessorType(), host.getUuid(), host.getVendor()));
 
 		List<IVimDatastore> datastores = host.retrieveDatastores();
 		assertEquals(Arrays.asList("LocalDS_0", "LocalDS_1"), names(datastores));
@@ -138,19 +115,9 @@ public class VimHostTest {
 		assertNull(cluster.findDatastoreByName("localds_1"));
 		assertEquals("Resources", cluster.findResourcePoolbyName("resources").getName());
 		assertNull(cluster.findResourcePoolbyName("NoSuchPool"));
-
-		String poolName = "vh_rp_" + System.nanoTime();
-		ResourceConfigSpec spec = new ResourceConfigSpec();
-		spec.setCpuAllocation(allocation());
-		spec.setMemoryAllocation(allocation());
-		ManagedObjectReference pool = vimService.getVim().createResourcePool(
-				host.retrieveDefaultResourcePool().getManagedObject(), poolName, spec);
-		try {
-			assertEquals(Arrays.asList(poolName), names(Arrays.asList(host.retrieveNonDefaultResourcePools())));
-			assertEquals(pool.getValue(), cluster.findResourcePoolbyName(poolName.toUpperCase()).getManagedObject().getValue());
-		} finally {
-			new VimTask(vimService, vimService.getVim().destroyTask(pool)).waitForResult("destroy pool");
-		}
+		IVimResourcePool[] pools = host.retrieveNonDefaultResourcePools();
+		assertEquals(Arrays.asList("DC0_C0_RP1"), names(Arrays.asList(pools)));
+		assertEquals(pools[0].getManagedObject().getValue(), cluster.findResourcePoolbyName("dc0_c0_rp1").getManagedObject().getValue());
 	}
 
 	@Test
@@ -238,7 +205,7 @@ public class VimHostTest {
 	public void replicaWithNetworkMappedToDistributedPortGroup() {
 		IVimVm source = sourceVm();
 		String name = "vh_dvs_" + System.nanoTime();
-		Map<String, String> sourceSwitches = Collections.singletonMap("dvportgroup-13", "DC0_DVPG0");
+		Map<String, String> sourceSwitches = Collections.singletonMap(StandIn.network(host, "DC0_DVPG0").getPortgroupKey(), "DC0_DVPG0");
 		VirtualMachineConfigSpec spec = new VimVmHelper().createVmConfigSpec(sourceSwitches, host, source.getConfigInfo(), url,
 				Collections.<String, String>emptyMap(), name, Collections.singletonMap("DC0_DVPG0", "DC0_DVPG0"));
 		IVimVm replica = host.createVm(spec, host.retrieveDefaultResourcePool(), CONTEXT);
@@ -261,21 +228,23 @@ public class VimHostTest {
 	}
 
 	@Test
-	public void replicaFromTheOtherBuilders() {
+	public void replicaFromTheOtherBuildersWithTheDiskOnTheOtherDatastore() {
+		// The disk goes to a folder of the replica's own name on the datastore it is mapped to, a
+		// folder that the server makes, whichever build this helper did before.
 		IVimVm source = sourceVm();
-		Map<String, String> none = Collections.emptyMap();
 		List<VimVmdkProperties> vmdks = VimVm.retrieveVimVmdkPropertiesFromVirtualDevices(
 				source.getConfigInfo().getHardware().getDevice(), VimVm.VMDK_LEVEL.BASE);
+		Map<String, String> toOther = Collections.singletonMap(vmdks.get(0).getUuid(), host.retrieveDatastores().get(0).getUrl());
 		VimVmHelper helper = new VimVmHelper();
 		for (int i = 0; i < 3; i++) {
 			String name = "vh_b" + i + "_" + System.nanoTime();
 			VirtualMachineConfigInfo config = source.getConfigInfo();
 			VirtualMachineConfigSpec spec = (i == 0)
-					? helper.createVmConfigSpecNonPrestaged(null, host, config, url, none, name, null, vmdks)
-					: (i == 1) ? helper.createVmConfigSpecWithNonPrestagedVimVmdkProperties(null, host, config, url, none, name, null, vmdks)
-					: helper.createVmConfigSpecWithNetworkNamedNone(host, config, url, none, name,
-							network("none").getManagedObject());
-			assertEquals(Arrays.asList("[LocalDS_1] " + name + "/" + name + "_0.vmdk"), createReplica(spec, name));
+					? helper.createVmConfigSpecNonPrestaged(null, host, config, url, toOther, name, null, vmdks)
+					: (i == 1) ? helper.createVmConfigSpecWithNonPrestagedVimVmdkProperties(null, host, config, url, toOther, name, null, vmdks)
+					: helper.createVmConfigSpecWithNetworkNamedNone(host, config, url, toOther, name,
+							StandIn.network(host, "none").getManagedObject());
+			assertEquals(Arrays.asList("[LocalDS_0] " + name + "/" + name + "_0.vmdk"), createReplica(spec, name));
 		}
 	}
 }

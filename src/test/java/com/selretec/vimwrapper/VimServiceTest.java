@@ -11,13 +11,19 @@ import com.selretec.vimwrapper.IVimDatastore.SearchDepth;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.xml.ws.soap.SOAPFaultException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import vim25.ManagedObjectReference;
 import vim25.VirtualMachinePowerState;
 
 /**
@@ -86,6 +92,39 @@ public class VimServiceTest {
 	}
 
 	@Test
+	public void twoWaitsAtOnceEachEndInTheirOwnOutcome() throws Exception {
+		// One failing and one succeeding task, waited on at once through the same login.
+		final IVimDatacenter datacenter = datastore.findParentDatacenter();
+		final IVimVm vm = vimService.getRootHostsMap().get("DC0_H0").retrieveVms().get(0);
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		try {
+			for (int round = 0; round < 8; round++) {
+				Future<?> failing = threads.submit(new Runnable() {
+					@Override
+					public void run() {
+						datacenter.moveVmdkFullPath("[" + DS + "] nosuch/a.vmdk", "[" + DS + "] nosuch/b.vmdk");
+					}
+				});
+				Future<?> succeeding = threads.submit(new Runnable() {
+					@Override
+					public void run() {
+						vm.disableChangeTracking();
+					}
+				});
+				succeeding.get();
+				try {
+					failing.get();
+					fail("moving a missing file fails");
+				} catch (ExecutionException e) {
+					assertTrue(e.getCause().getCause().getMessage().contains("nosuch/a.vmdk"));
+				}
+			}
+		} finally {
+			threads.shutdown();
+		}
+	}
+
+	@Test
 	public void datastoreFactsAndFiles() {
 		assertEquals(DS, datastore.getName());
 		assertEquals("/vmfs/volumes/" + datastore.getRemoteId(), datastore.getUrl());
@@ -107,12 +146,19 @@ public class VimServiceTest {
 		String prefix = "dir" + System.nanoTime();
 		datastore.createDirectory(prefix);
 		datastore.createDirectoryIfNotExists(prefix);
+		try {
+			datastore.createDirectory(prefix);
+			fail("the folder exists");
+		} catch (SOAPFaultException expected) {
+		}
 		assertEquals(prefix + "_1", datastore.createUniqueDirectory(prefix));
 		assertEquals(prefix + "_2", datastore.createUniqueDirectory(prefix));
 
 		List<String> folders = VimComputeResource.findTopLevelDatastoreFolders(vimService, DS);
 		assertTrue(folders.containsAll(Arrays.asList(prefix, prefix + "_1", prefix + "_2", "DC0_H0_VM0")));
 		assertEquals(prefix + "_3", VimComputeResource.createUniqueFolderName(prefix, vimService, DS));
+		assertEquals("DC0_H0", VimComputeResource.findDatastoreByNameClusterOrEsx(vimService, "dc0_h0").getName());
+		assertNull(VimComputeResource.findDatastoreByNameClusterOrEsx(vimService, "NoSuchHost"));
 		assertEquals(Arrays.asList("disk1.vmdk"), VimComputeResource.findDatastoreFolderVmdkList(vimService, DS, "DC0_H0_VM0"));
 
 		List<String> items = new ArrayList<String>();
@@ -127,11 +173,18 @@ public class VimServiceTest {
 	public void moveVmdkWithItsFlatFileAndFailWithTheServerMessage() {
 		IVimDatacenter datacenter = datastore.findParentDatacenter();
 		String target = datastore.createUniqueDirectory("moved");
+		String next = datastore.createUniqueDirectory("moved");
 		datacenter.moveVmdk(DS, "DC0_H0_VM1", target, "disk1.vmdk");
 		assertTrue(datastore.isFileExists(target + "/disk1-flat.vmdk", SearchDepth.NONRECURSIVE));
 		assertFalse(datastore.isFileExists("DC0_H0_VM1/disk1.vmdk", SearchDepth.NONRECURSIVE));
-		for (String file : Arrays.asList("disk1.vmdk", "disk1-flat.vmdk")) {
-			datacenter.moveVmdkFullPath("[" + DS + "] " + target + "/" + file, "[" + DS + "] DC0_H0_VM1/" + file);
+		// Named with dots, as the disks of a VM named like a host are.
+		for (String suffix : Arrays.asList(".vmdk", "-flat.vmdk")) {
+			datacenter.moveVmdkFullPath("[" + DS + "] " + target + "/disk1" + suffix, "[" + DS + "] " + target + "/web.example.com" + suffix);
+		}
+		datacenter.moveVmdk(DS, target, next, "web.example.com.vmdk");
+		assertTrue(datastore.isFileExists(next + "/web.example.com-flat.vmdk", SearchDepth.NONRECURSIVE));
+		for (String suffix : Arrays.asList(".vmdk", "-flat.vmdk")) {
+			datacenter.moveVmdkFullPath("[" + DS + "] " + next + "/web.example.com" + suffix, "[" + DS + "] DC0_H0_VM1/disk1" + suffix);
 		}
 		assertTrue(datastore.isFileExists("DC0_H0_VM1/disk1.vmdk", SearchDepth.NONRECURSIVE));
 
@@ -152,19 +205,14 @@ public class VimServiceTest {
 			networks.add(network.getName());
 		}
 		assertTrue(networks.toString(), networks.containsAll(Arrays.asList("VM Network", "DC0_DVPG0")));
+		assertEquals(networks.toString(), new HashSet<String>(networks).size(), networks.size());
 		assertFalse(datacenter.getEffectiveRoles().isEmpty());
 
-		String name = "tree" + System.nanoTime();
-		ManagedObjectReference folder = vimService.getVim().createFolder(datacenter.getVmFolder(), name);
-		try {
-			VimVmFolderTreeNode root = VimVmFolderTreeNode.createTree(datacenter.retrieveRootVimVmFolder());
-			assertTrue(root.printTree(0).startsWith("vm\n  "));
-			VimVmFolderTreeNode node = root.retrieveChildNodeByFolderPath(Arrays.asList("vm", name), 0);
-			assertEquals(folder.getValue(), node.getFolder().getManagedObject().getValue());
-			assertSame(root, node.getParent());
-			assertNull(root.retrieveChildNodeByFolderPath(Arrays.asList("vm", name, "none"), 0));
-		} finally {
-			new VimTask(vimService, vimService.getVim().destroyTask(folder)).waitForResult("destroy folder");
-		}
+		VimVmFolderTreeNode root = VimVmFolderTreeNode.createTree(datacenter.retrieveRootVimVmFolder());
+		assertTrue(root.printTree(0).startsWith("vm\n  "));
+		VimVmFolderTreeNode node = root.retrieveChildNodeByFolderPath(Arrays.asList("vm", "replicas"), 0);
+		assertEquals("replicas", node.getFolder().getName());
+		assertSame(root, node.getParent());
+		assertNull(root.retrieveChildNodeByFolderPath(Arrays.asList("vm", "replicas", "none"), 0));
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -14,6 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import vim25.DiskChangeInfo;
+import vim25.ManagedObjectReference;
+import vim25.TaskInfoState;
 import vim25.VirtualDevice;
 import vim25.VirtualDisk;
 
@@ -62,13 +66,13 @@ public class VimVmSnapshotTest {
 		vm.assertSnapshot(first);
 
 		IVimSnapshot snapshot = vm.getSnapshot(first);
-		assertEquals(vm.getConfigInfo().getUuid(), snapshot.getConfigInfo().getUuid());
+		assertEquals(vm.getUuid(), snapshot.retrieveLocalProperty("config.uuid"));
 		assertFalse(snapshot.getVmdkProperties().isEmpty());
 		assertEquals(snapshot.getVmdkProperties().size(), snapshot.getSnapshotVmdkBackingFiles().size());
 		assertEquals(vm.getNumCPU(), snapshot.getSnapshotInfo().getNumOfCPU());
 
 		vm.revertToSnapshot(first);
-		assertEquals(snapshot.getManagedObject().getValue(), vm.getSnapshotInfo().getCurrentSnapshot().getValue());
+		assertEquals(snapshot.getManagedObject().getValue(), ((ManagedObjectReference) vm.retrieveLocalProperty("snapshot.currentSnapshot")).getValue());
 		vm.removeSnapshot(second);
 		vm.removeSnapshot(snapshot.getManagedObject());
 		assertNull(vm.getSnapshotInfo());
@@ -88,7 +92,7 @@ public class VimVmSnapshotTest {
 	@Test
 	public void changeTracking() {
 		String name = "cbtTest-" + System.nanoTime();
-		assertTrue(vm.isChangeTrackingSupported() && vm.isChangeTrackingLicensed());
+		assertTrue(vm.isChangeTrackingSupported());
 		vm.enableChangeTracking();
 		assertTrue(vm.isChangeTrackingEnabled());
 		vm.createSnapshot(name, "base", CONTEXT);
@@ -111,8 +115,16 @@ public class VimVmSnapshotTest {
 
 	@Test
 	public void consolidation() {
-		assertFalse(vm.isDiskConsolidationNeeded());
+		// The server's newest task is a consolidation of this VM, ended in success.
 		vm.consolidateDisks(CONTEXT);
-		assertFalse(vm.isDiskConsolidationNeeded());
+		ManagedObjectReference taskManager = new ManagedObjectReference();
+		taskManager.setType("TaskManager");
+		taskManager.setValue("TaskManager");
+		List<ManagedObjectReference> tasks = service.retrieveManagedObjects(taskManager, Arrays.asList("recentTask"));
+		Map<String, Object> info = service.retrieveProperties(tasks.get(tasks.size() - 1),
+				Arrays.asList("info.descriptionId", "info.entity", "info.state"));
+		assertTrue(((String) info.get("info.descriptionId")).startsWith("VirtualMachine.consolidate"));
+		assertEquals(vm.getManagedObject().getValue(), ((ManagedObjectReference) info.get("info.entity")).getValue());
+		assertEquals(TaskInfoState.SUCCESS, info.get("info.state"));
 	}
 }

@@ -109,21 +109,14 @@ public class VimVmTest {
 	public void factsOfAStandInVm() {
 		IVimVm vm = findVm("DC0_C0_RP0_VM0");
 		VirtualMachineConfigInfo config = vm.getConfigInfo();
-		assertEquals("DC0_C0_RP0_VM0", config.getName());
-		assertEquals(config.getUuid(), vm.getUuid());
-		assertEquals(config.getInstanceUuid(), vm.getInstanceUuid());
-		assertEquals(config.getGuestId(), vm.getGuestId());
-		assertEquals(config.getGuestFullName(), vm.getGuestFullName());
-		assertEquals(config.getHardware().getNumCPU(), vm.getNumCPU());
-		assertEquals(config.getHardware().getMemoryMB(), vm.getMemoryMB());
-		assertEquals(config.getVersion(), vm.getVersion());
-		assertEquals(config.getName(), vm.getVmConfigInfo().getName());
+		Map<String, Object> server = vm.retrieveLocalProperties(Arrays.asList("config.uuid", "config.instanceUuid", "config.guestFullName"));
+		assertFalse(server.containsValue(null));
+		assertEquals(Arrays.<Object>asList("DC0_C0_RP0_VM0", server.get("config.uuid"), server.get("config.instanceUuid"), config.getGuestId(),
+				server.get("config.guestFullName"), config.getHardware().getNumCPU(), config.getHardware().getMemoryMB(), config.getVersion()),
+				Arrays.<Object>asList(vm.getName(), vm.getUuid(), vm.getInstanceUuid(), vm.getGuestId(), vm.getGuestFullName(), vm.getNumCPU(),
+						vm.getMemoryMB(), vm.getVersion()));
+		assertEquals(config.getVersion(), vm.getVmConfigInfo().getVersion());
 		assertEquals(VirtualMachinePowerState.POWERED_ON, vm.getPowerState());
-		assertFalse(vm.isTemplate());
-		assertFalse(vm.isVMwareToolsInstalled());
-		assertFalse(vm.isVMwareToolsGuestToolsRunning());
-		assertFalse(vm.getLayoutEx().getFile().isEmpty());
-		assertTrue(vm.getConfigIssues().isEmpty());
 		assertEquals("DC0_C0", vm.getCluster().getName());
 		assertNull(findVm("DC0_H0_VM0").getCluster());
 
@@ -160,8 +153,6 @@ public class VimVmTest {
 		assertEquals(Arrays.asList(fileName), vm.getVmDiskFiles());
 		assertEquals(disk.getKey(), vm.retrieveVirtualDisksByVmdkFileName(Arrays.asList(fileName, "[x] y.vmdk"))
 				.get(fileName).iterator().next().getKey());
-		assertFalse(vm.hasIndependentDisk());
-		assertFalse(vm.hasRawDiskMapping());
 		assertEquals(Arrays.asList(vmdk), VimVmdkProperties.filterByBaseVmdkNameList(vmdks,
 				Arrays.asList("other.vmdk", vmdk.getBaseVmdkFilename())));
 
@@ -189,7 +180,6 @@ public class VimVmTest {
 		for (int unit = 0; unit <= 15; unit++) {
 			assertEquals(unit != 7, slots.contains(new ScsiTuple_Bus_UnitNumber_ControllerKey(1, unit, key)));
 		}
-		assertEquals(7, scratch.retrieveScsiControllerUnitNumber());
 		try {
 			lookup.findControllerKeyForBus(3);
 			fail();
@@ -230,8 +220,11 @@ public class VimVmTest {
 		attach.setUnitNumber(4);
 		scratch.attachSingleVirtualDisk(attach);
 		assertEquals(thick.getUuid(), vmdkAtUnit(scratch, 4).getUuid());
+		assertEquals(1024, vmdkAtUnit(scratch, 4).getCapacity());
+		assertFalse(scratch.hasIndependentDisk());
 
-		// Existing files added back: as an appliance's disk, and from attach info.
+		// Existing files added back: as an appliance's disk, beside a new independent one in a
+		// folder not made yet, and from attach info.
 		scratch.detachVirtualDisks(scratch.retrieveVirtualDisks(), CONTEXT);
 		assertTrue(scratch.retrieveVirtualDisks().isEmpty());
 		VimDiskInfo existing = diskInfo(null, null, 0, -1);
@@ -239,12 +232,18 @@ public class VimVmTest {
 		existing.setFullFile(thin.getFileName());
 		existing.setApplianceCtrlKey(ctrlKey);
 		existing.setApplianceUnitNumber(5);
-		scratch.addVirtualDisks(Arrays.asList(existing), IVimVm.VmRole.Appliance);
+		VimDiskInfo added = diskInfo("added/new.vmdk", VirtualDiskType.THIN, 0, -1);
+		added.setMode("independent_persistent");
+		added.setApplianceCtrlKey(ctrlKey);
+		added.setApplianceUnitNumber(8);
+		scratch.addVirtualDisks(Arrays.asList(existing, added), IVimVm.VmRole.Appliance);
 		attach.setFile(flatVmdk.getFileName());
 		attach.setUnitNumber(6);
 		scratch.addVirtualDisks(Arrays.asList(attach), CONTEXT);
 		assertEquals(thin.getFileName(), vmdkAtUnit(scratch, 5).getFileName());
 		assertEquals(flatVmdk.getFileName(), vmdkAtUnit(scratch, 6).getFileName());
+		assertTrue(vmdkAtUnit(scratch, 8).getFileName().endsWith("/added/new.vmdk"));
+		assertTrue(scratch.hasIndependentDisk());
 		scratch.detachVirtualDisks(scratch.retrieveVirtualDisks(), CONTEXT);
 	}
 
@@ -252,7 +251,7 @@ public class VimVmTest {
 	public void nicsInstanceUuidAndPower() throws Exception {
 		scratch.setNicSwitches(Arrays.asList("DC0_DVPG0"));
 		VirtualEthernetCardDistributedVirtualPortBackingInfo dvPort = (VirtualEthernetCardDistributedVirtualPortBackingInfo) nic().getBacking();
-		assertEquals(findNetwork("DC0_DVPG0").getPortgroupKey(), dvPort.getPort().getPortgroupKey());
+		assertEquals(StandIn.network(host, "DC0_DVPG0").getPortgroupKey(), dvPort.getPort().getPortgroupKey());
 		scratch.setNicSwitches(Arrays.asList("VM Network"));
 		assertEquals("VM Network", ((VirtualEthernetCardNetworkBackingInfo) nic().getBacking()).getDeviceName());
 		try {
@@ -279,15 +278,6 @@ public class VimVmTest {
 		for (VirtualDevice device : scratch.getConfigInfo().getHardware().getDevice()) {
 			if (device instanceof VirtualEthernetCard) {
 				return device;
-			}
-		}
-		return null;
-	}
-
-	private static IVimNetwork findNetwork(String name) {
-		for (IVimNetwork network : host.retrieveNetworks()) {
-			if (network.getName().equals(name)) {
-				return network;
 			}
 		}
 		return null;

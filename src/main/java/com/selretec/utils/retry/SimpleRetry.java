@@ -25,9 +25,12 @@ public class SimpleRetry<T> {
 
 	public static SimpleRetry<Object> fromRunnable(Runnable task, int attempts, int secondsBetween, String failureMessage,
 			IErrorFilter errorFilter) {
-		return new SimpleRetry<Object>(() -> {
-			task.run();
-			return null;
+		return new SimpleRetry<Object>(new Callable<Object>() {
+			@Override
+			public Object call() {
+				task.run();
+				return null;
+			}
 		}, attempts, secondsBetween, failureMessage, errorFilter);
 	}
 
