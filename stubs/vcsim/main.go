@@ -2,7 +2,8 @@
 // simulator (Debian's golang-github-vmware-govmomi-dev) and serves the simulator's VPX model
 // (a datacenter, a cluster of hosts, a standalone host, VMs, a distributed switch with a port
 // group) with two datastores, over HTTPS on 127.0.0.1:$VCSIM_PORT (default 8989) at /sdk.
-// Login accepts only $VCSIM_USER / $VCSIM_PASSWORD (defaults "user" / "pass").
+// Login accepts only $VCSIM_USER / $VCSIM_PASSWORD (defaults "user" / "pass"). Its self-signed
+// certificate (for 127.0.0.1) is written as PEM to $VCSIM_CERT, for the clients' trust store.
 // Each cluster has a child resource pool DC0_C0_RP1 (the simulator's Pool setting), and each
 // datacenter a VM folder "replicas", as the sites that the library serves have.
 //
@@ -70,6 +71,7 @@ import (
 	"bytes"
 	"crypto/sha1"
 	"crypto/tls"
+	"encoding/pem"
 	"fmt"
 	"io/ioutil"
 	"log"
@@ -163,6 +165,12 @@ func main() {
 	server.Config.Handler = http.HandlerFunc(func(w http.ResponseWriter, r *http.Request) {
 		serve(next, w, r)
 	})
+	if file := os.Getenv("VCSIM_CERT"); file != "" {
+		block := &pem.Block{Type: "CERTIFICATE", Bytes: server.Certificate().Raw}
+		if err := ioutil.WriteFile(file, pem.EncodeToMemory(block), 0644); err != nil {
+			log.Fatal(err)
+		}
+	}
 	log.Printf("serving https://%s/sdk", server.URL.Host)
 
 	stop := make(chan os.Signal, 1)

@@ -3,6 +3,8 @@
 # Usage: bash stubs/vcsim/run.sh build|start|stop|test
 # test: installs what is missing, builds, starts the stand-in, runs all tests (mvn package) and
 # stops it again.
+# start also puts the stand-in's certificate in the trust store truststore.p12 (password
+# changeit) beside this file, which the tests and the example use.
 # Settings: VCSIM_PORT (8989), VCSIM_USER (user), VCSIM_PASSWORD (pass).
 set -euo pipefail
 
@@ -10,6 +12,8 @@ here="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
 bin="$here/vcsim-bin"
 log="$here/vcsim.log"
 pidfile="$here/vcsim.pid"
+cert="$here/vcsim.pem"
+truststore="$here/truststore.p12"
 port="${VCSIM_PORT:-8989}"
 
 build() {
@@ -50,12 +54,15 @@ start() {
   if [ ! -x "$bin" ] || [ "$here/main.go" -nt "$bin" ]; then
     build
   fi
-  VCSIM_PORT="$port" nohup "$bin" >"$log" 2>&1 </dev/null &
+  rm -f "$cert"
+  VCSIM_PORT="$port" VCSIM_CERT="$cert" nohup "$bin" >"$log" 2>&1 </dev/null &
   pid=$!
   echo "$pid $port" >"$pidfile"
   deadline=$((SECONDS + 60))
   while [ "$SECONDS" -lt "$deadline" ]; do
     if answers; then
+      rm -f "$truststore"
+      keytool -importcert -noprompt -alias vcsim -file "$cert" -keystore "$truststore" -storepass changeit >/dev/null
       echo "vcsim up on https://127.0.0.1:$port/sdk (pid $pid, log $log)"
       return 0
     fi

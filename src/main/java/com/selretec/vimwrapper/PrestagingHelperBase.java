@@ -161,7 +161,8 @@ public class PrestagingHelperBase
 
     /**
      * Looks for a target folder already assigned to another prestaged VMDK on the same datastore.
-     * If the first such folder would already hold the proposed target file, no folder is used.
+     * If the first such folder would already hold the proposed target file, among the prestaged
+     * targets or the replica VM's VMDKs, no folder is used.
      * A found folder is also set as the target folder of the given prestaged VMDK.
      *
      * @param prestagedVmdkBase
@@ -193,7 +194,7 @@ public class PrestagingHelperBase
             }
             String candidateFolder = (prestagedVmdkBaseWithFolderAlready.getPrestagedTargetFolderPathName());
             String candidateFullPath = prestagedVmdkBase.constructProposedPrestagedTargetFullFilename(prestagedVmdkBase, prestagedVmdkBase.getDatastoreName(), candidateFolder);
-            if (this.fullFilenameExistsInPrestagedTargets(candidateFullPath))
+            if (this.fullFilenameExistsInPrestagedTargets(candidateFullPath) || this.fullFilenameExistsInReplica(candidateFullPath))
             {
                 // This full filename is already in use, so skip using it.
                 return null;

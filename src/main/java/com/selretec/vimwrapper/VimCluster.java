@@ -197,7 +197,7 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 			VimDatastore datastore = new VimDatastore(getVimService(), datastoreMoref);
 			
 			try { diskIsReadOnly = datastore.isReadOnly(); }
-			catch (Exception e) { }
+			catch (Exception e) { diskIsReadOnly = false; }
 			
 			if (diskIsReadOnly) 
 			{
@@ -289,8 +289,8 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 		{
 			try 
 			{
-				listVmDatastores = vm.retrieveDatastoresAndProperties();
 				allVmDatastoresAreShared=true;
+				listVmDatastores = vm.retrieveDatastoresAndProperties();
 				
 				for (IVimDatastore candidateDatastore : listVmDatastores)
 				{

@@ -19,6 +19,7 @@ import vim25.DatastoreHostMount;
 import vim25.FileInfo;
 import vim25.HostDatastoreBrowserSearchResults;
 import vim25.HostDatastoreBrowserSearchSpec;
+import vim25.LocalizedMethodFault;
 import vim25.ManagedObjectReference;
 import vim25.TaskInfoState;
 
@@ -299,9 +300,9 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
 
     @Override
     public long getProvisionedSpace() {
-        // "summary.uncommitted" is stored here; a zero or negative value falls back to capacity
-        // minus free space, e.g. 100 and 40 give 60.
-        if (provisionedSpace > 0) return provisionedSpace;
+        // "summary.uncommitted" is stored here and added to capacity minus free space, e.g. 100,
+        // 40 and 30 give 90; a zero or negative value adds nothing, e.g. 100 and 40 give 60.
+        if (provisionedSpace > 0) return (capacity - freeSpace) + provisionedSpace;
 
         return (capacity - freeSpace); // calculate from other data
     }
@@ -448,7 +449,10 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
         }
 
         VimClientlContext vimContext = new DatastoreSearchTimeOutExcpetion(BROWSE_DATASTORE_TIMEOUT);
-        vimTask.waitForValues(vimContext, filterProps, endWaitProps, goalStates);
+        List<Object> ended = vimTask.waitForValues(vimContext, filterProps, endWaitProps, goalStates);
+        if (ended.get(0) == TaskInfoState.ERROR) {
+            throw new VimException(((LocalizedMethodFault) ended.get(1)).getLocalizedMessage(), true);
+        }
 
         Map<String,Object> searchResult = vimTask.retrieveLocalProperties(Arrays.asList("info.result"));
 

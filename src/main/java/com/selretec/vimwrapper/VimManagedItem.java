@@ -155,13 +155,14 @@ public abstract class VimManagedItem implements IVimManagedItem {
 
 		List<ObjectContent> contents = this.vimService.retrieveObjectContents(propertyFilterSpecs);
 		ManagedObjectAndProperties managedObjectAndProperties;
-		propertyValues = null;
 		if (contents != null) {
 			for(ObjectContent content : contents) {
 				if (content != null) {
 					if (0 == content.getObj().getValue().compareTo(this.getManagedObject().getValue())) {
 						// this is our managed object and it's properties
-						propertyValues = VimService.propSetToDictionary(content.getPropSet());
+						if (propertyValues != null) {
+							propertyValues.putAll(VimService.propSetToDictionary(content.getPropSet()));
+						}
 						continue;
 					} else {                            			
 						managedObjectAndProperties = new ManagedObjectAndProperties();
@@ -202,8 +203,7 @@ public abstract class VimManagedItem implements IVimManagedItem {
 		try {
 			return this.getVimService().waitForValues(this.getManagedObject(), filterProps, endWaitProps, expectedVals);
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException("Wait for values failed", e);
 		}
 	}
 

@@ -21,19 +21,22 @@ public class VimPortPool {
 	public static ExecutorService threadPool = null;
 
 	/**
-	 * Takes a port from the pool and orders a replacement
+	 * Takes a port from the pool, or creates one when the pool has none ready, and orders a
+	 * replacement
 	 * @return a free VimPortType object
 	 */
 	public static VimPortType getFreeVimPort() {
 		VimPortType vimPort = null;
-		if (false == isInited || null == portQueue || null == threadPool) {
-			init(INITIAL_QUEUE_SIZE, THREAD_COUNT);
-			isInited = true;
+		synchronized (VimPortPool.class) {
+			if (false == isInited || null == portQueue || null == threadPool) {
+				init(INITIAL_QUEUE_SIZE, THREAD_COUNT);
+				isInited = true;
+			}
 		}
 
-		try {
-			vimPort = portQueue.take();
-		} catch (InterruptedException e) {
+		vimPort = portQueue.poll();
+		if (null == vimPort) {
+			vimPort = new vim25.VimService().getVimPort();
 		}
 		threadPool.submit(new VimPortOrder());
 

@@ -4,14 +4,9 @@ import com.selretec.utils.retry.IErrorFilter;
 import com.selretec.utils.retry.SimpleRetry;
 import com.selretec.utils.retry.ThrowableTypeErrorFilter;
 
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
 import javax.xml.ws.BindingProvider;
 
 import org.apache.commons.logging.Log;
@@ -26,42 +21,13 @@ import vim25.VimPortType;
  */
 public class VimServiceFactory {
 
-	private static class TrustAllTrustManager implements javax.net.ssl.TrustManager, javax.net.ssl.X509TrustManager {
-
-		public void checkClientTrusted(java.security.cert.X509Certificate[] certs, String authType)
-				throws java.security.cert.CertificateException {
-			return;
-		}
-
-		public void checkServerTrusted(java.security.cert.X509Certificate[] certs, String authType)
-				throws java.security.cert.CertificateException {
-			return;
-		}
-
-		public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-			return null;
-		}
-	}
-
 	// VIM Service Instance
 	private static final ManagedObjectReference SVC_INST_REF = new ManagedObjectReference();
 	private static final String SVC_INST_NAME = "ServiceInstance";
 
-	/* static initializer */
+	/* static initializer: certificates and host names are checked by the JVM's defaults, so a
+	 * server with a self-signed certificate must be in the trust store (javax.net.ssl.trustStore) */
 	static {
-		try {
-			trustAllHttpsCertificates();
-		} catch (Exception e) {
-		}
-		// and create a default hostname verifier
-		HostnameVerifier hv = new HostnameVerifier() {
-			public boolean verify(String urlHostName, SSLSession session) {
-				return true;
-			}
-		};
-
-		HttpsURLConnection.setDefaultHostnameVerifier(hv);
-
 		SVC_INST_REF.setType(SVC_INST_NAME);
 		SVC_INST_REF.setValue(SVC_INST_NAME);
 	}
@@ -214,32 +180,5 @@ public class VimServiceFactory {
 		retrier.retry();
 
 	}
-
-	/**
-	 *  Auxiliary method to trust all https certificates (e.g. self-signed)
-	 */
-	private static void trustAllHttpsCertificates() {
-
-		// Create a trust manager that does not validate certificate chains:
-		javax.net.ssl.TrustManager[] trustAllCerts = new javax.net.ssl.TrustManager[1];
-		javax.net.ssl.TrustManager tm = new TrustAllTrustManager();
-		trustAllCerts[0] = tm;
-		javax.net.ssl.SSLContext sc;
-		try {
-			sc = javax.net.ssl.SSLContext.getInstance("SSL");
-		} catch (NoSuchAlgorithmException ex) {
-			throw new RuntimeException(ex);
-		}
-		javax.net.ssl.SSLSessionContext sslsc = sc.getServerSessionContext();
-		sslsc.setSessionTimeout(0);
-		try {
-			sc.init(null, trustAllCerts, null);
-		} catch (KeyManagementException ex) {
-			throw new RuntimeException(ex);
-		}
-		javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(sc
-				.getSocketFactory());
-	}
-
 
 }

@@ -426,9 +426,10 @@ public class VimVmHelper
 						}
 						else
 						{
-							// Target is a standard switch so we need
-							// another type of backing info
-							if (backingInfo instanceof VirtualEthernetCardDistributedVirtualPortBackingInfo)
+							// Target is a standard switch so the card gets
+							// a standard backing on it
+							if (backingInfo instanceof VirtualEthernetCardDistributedVirtualPortBackingInfo
+									|| backingInfo instanceof VirtualEthernetCardNetworkBackingInfo)
 							{
 								VirtualEthernetCardNetworkBackingInfo stdSwitchBackingInfo =
 									new VirtualEthernetCardNetworkBackingInfo();

@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import vim25.DistributedVirtualSwitchPortConnection;
 import vim25.ParaVirtualSCSIController;
 import vim25.VirtualDevice;
+import vim25.VirtualDeviceConfigSpec;
 import vim25.VirtualDisk;
 import vim25.VirtualDiskFlatVer2BackingInfo;
 import vim25.VirtualE1000;
@@ -93,6 +95,10 @@ public class VimHostTest {
 		assertEquals("Resources", host.retrieveDefaultResourcePool().getName());
 		assertEquals("DC0_C0", host.getCluster().getName());
 		assertNull(vimService.getRootHostsMap().get("DC0_H0").getCluster());
+		Map<String, Object> own = new HashMap<String, Object>();
+		host.retrieveManagedObjectAndProperties(host.getManagedObject(), "vm", "VirtualMachine", Arrays.asList("name"),
+				Arrays.asList("name"), own);
+		assertEquals(host.getName(), own.get("name"));
 	}
 
 	@Test
@@ -146,6 +152,16 @@ public class VimHostTest {
 			assertEquals(2, backings.size());
 			assertEquals("VM Network", ((VirtualEthernetCardNetworkBackingInfo) backings.get(0)).getDeviceName());
 			assertNotNull(((VirtualEthernetCardDistributedVirtualPortBackingInfo) backings.get(1)).getPort().getSwitchUuid());
+			// A card on a standard network mapped to another standard network is bound to it.
+			VirtualMachineConfigSpec spec = new VimVmHelper().createVmConfigSpec(Collections.<String, String>emptyMap(), host,
+					vm.getConfigInfo(), url, Collections.<String, String>emptyMap(), name + "_r", Collections.singletonMap("VM Network", "none"));
+			List<String> names = new ArrayList<String>();
+			for (VirtualDeviceConfigSpec change : spec.getDeviceChange()) {
+				if (change.getDevice().getBacking() instanceof VirtualEthernetCardNetworkBackingInfo) {
+					names.add(((VirtualEthernetCardNetworkBackingInfo) change.getDevice().getBacking()).getDeviceName());
+				}
+			}
+			assertEquals(Arrays.asList("none"), names);
 		} finally {
 			host.destroyVm(vm, CONTEXT);
 		}

@@ -66,6 +66,12 @@ public class VimServiceTest {
 		VimServiceFactory.loginNoRetry(StandIn.HOST, StandIn.PORT, StandIn.USER, StandIn.PASSWORD + "-wrong");
 	}
 
+	@Test(expected = VimLoginFailed.class)
+	public void hostNameThatTheCertificateDoesNotNameFails() {
+		// The stand-in's certificate names 127.0.0.1, not "localhost".
+		VimServiceFactory.loginNoRetry("localhost", StandIn.PORT, StandIn.USER, StandIn.PASSWORD);
+	}
+
 	@Test
 	public void waitEndsOnItsTimeoutAndOnAStoppingClient() {
 		IVimVm vm = vimService.getRootHostsMap().get("DC0_H0").retrieveVms().get(0);
@@ -139,6 +145,18 @@ public class VimServiceTest {
 		assertTrue(datastore.fileExists("DC0_H0_VM0.vmx"));
 		assertFalse(datastore.fileExists("DC0_H0_VM0.vmx.missing"));
 		assertTrue(datastore.searchForFile("nothing-like-this").isEmpty());
+
+		// Uncommitted space adds to the used space; a search that the server fails is an error.
+		VimDatastore stale = new VimDatastore(vimService, datastore.getManagedObject());
+		stale.setVimHost(((VimDatastore) datastore).getVimHost());
+		stale.setProvisionedSpace(1024);
+		assertEquals(stale.getCapacity() - stale.getFreeSpace() + 1024, stale.getProvisionedSpace());
+		stale.setName("NoSuchDatastore");
+		try {
+			stale.searchForFile("DC0_H0_VM0.vmx");
+			fail("the server knows no datastore of that name");
+		} catch (VimException expected) {
+		}
 	}
 
 	@Test

@@ -327,6 +327,16 @@ public class VimVmTest {
 			Map<String, UUID> combined = helper.createCombinedReplicaAndPrestagedToSourceIdVmdkMap(replicaMap);
 			assertEquals(3, combined.size());
 			assertTrue(combined.entrySet().containsAll(prestagedMap.entrySet()));
+
+			// A VMDK named as one that the replica's folder holds goes to a new folder, even after
+			// another VMDK on that datastore was given the replica's folder.
+			PrestagingHelper clash = new PrestagingHelper(replica, Arrays.asList(
+					new PrestagedVmdk(null, null, 0, 0, datastore.getName(), null, "elsewhere/other.vmdk"),
+					new PrestagedVmdk(null, null, 0, 1, datastore.getName(), null, "elsewhere/pre1.vmdk")));
+			clash.preparePrestagedTargetFolders();
+			List<PrestagedVmdkBase> targets = clash.getPreStagedVmdkBaseList();
+			assertEquals(replicaFolder, targets.get(0).getPrestagedTargetFolderPathName());
+			assertFalse(replicaFolder.equals(targets.get(1).getPrestagedTargetFolderPathName()));
 		} finally {
 			host.destroyVm(replica, CONTEXT);
 		}
