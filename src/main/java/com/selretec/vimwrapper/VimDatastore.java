@@ -2,7 +2,6 @@ package com.selretec.vimwrapper;
 
 import com.google.common.base.CharMatcher;
 import com.google.common.base.Strings;
-import com.google.common.collect.Lists;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,9 +18,7 @@ import vim25.DatastoreHostMount;
 import vim25.FileInfo;
 import vim25.HostDatastoreBrowserSearchResults;
 import vim25.HostDatastoreBrowserSearchSpec;
-import vim25.LocalizedMethodFault;
 import vim25.ManagedObjectReference;
-import vim25.TaskInfoState;
 
 public class VimDatastore extends VimManagedItem implements IVimDatastore {
     /**
@@ -426,14 +423,7 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
         VimTask vimTask = new VimTask(vimService, task);
 
         // Waits until the task state is SUCCESS or ERROR, for at most an hour, with a retriable
-        // context.
-        List<String> filterProps = Arrays.asList("info.state", "info.error");
-        List<String> endWaitProps = Arrays.asList("state");
-        List<List<Object>> goalStates = Lists.newArrayList();
-        goalStates.add(Lists.newArrayList());
-        goalStates.get(0).add(TaskInfoState.SUCCESS);
-        goalStates.get(0).add(TaskInfoState.ERROR);
-
+        // context; ERROR throws with the server's message.
         class DatastoreSearchTimeOutExcpetion extends VimClientlContext {
             public DatastoreSearchTimeOutExcpetion(int DatastoreSearchTimeOutExcpetion) { super(DatastoreSearchTimeOutExcpetion);}
 
@@ -449,10 +439,7 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
         }
 
         VimClientlContext vimContext = new DatastoreSearchTimeOutExcpetion(BROWSE_DATASTORE_TIMEOUT);
-        List<Object> ended = vimTask.waitForValues(vimContext, filterProps, endWaitProps, goalStates);
-        if (ended.get(0) == TaskInfoState.ERROR) {
-            throw new VimException(((LocalizedMethodFault) ended.get(1)).getLocalizedMessage(), true);
-        }
+        vimTask.waitForResult("searchForFile", vimContext);
 
         Map<String,Object> searchResult = vimTask.retrieveLocalProperties(Arrays.asList("info.result"));
 
