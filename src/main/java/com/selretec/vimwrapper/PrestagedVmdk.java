@@ -47,16 +47,16 @@ public class PrestagedVmdk extends PrestagedVmdkBase {
 	}
 
 	/**
-	 * controllerKey, key and the controllerUnitNumber field are not assigned here and stay 0 until
-	 * their setters run.
+	 * controllerKey, key and controllerUnitNumber are not assigned here and stay 0 until their
+	 * setters run.
 	 */
-	public PrestagedVmdk(String diskUuid, String diskMode, int controllerUnitNumber,
+	public PrestagedVmdk(String diskUuid, String diskMode, int busNumber,
 
 			int unitNumber, String datastoreName, String datastoreUrl, String fullNameAndPath) {
 		super(datastoreName, fullNameAndPath);
 		this.diskUuid = diskUuid;
 		this.diskMode = diskMode;
-		this.busNumber = controllerUnitNumber;
+		this.busNumber = busNumber;
 		this.unitNumber = unitNumber;
 		this.datastoreUrl = datastoreUrl;
 	}

@@ -32,8 +32,8 @@ public class PrestagedVmdkBase {
      */
     public static void setPrestagedTargetFoldersNull( List<PrestagedVmdkBase> preStagedVmdkBaseList )
     {
-        for( PrestagedVmdkBase prestagedVmdkMap : preStagedVmdkBaseList ) {
-            prestagedVmdkMap.setPrestagedTargetFolderPathName( null );
+        for( PrestagedVmdkBase prestagedVmdk : preStagedVmdkBaseList ) {
+            prestagedVmdk.setPrestagedTargetFolderPathName( null );
         }
     }
         
@@ -92,7 +92,7 @@ public class PrestagedVmdkBase {
      * arguments.
      */
     public String constructProposedPrestagedTargetFullFilename( 
-            PrestagedVmdkBase prestagedVmdkMap, String datastoreName, String folderPathName )
+            PrestagedVmdkBase prestagedVmdk, String datastoreName, String folderPathName )
     {
         String result = null;
         result = '[' + datastoreName + "]"

@@ -128,17 +128,17 @@ public class PrestagingHelper extends PrestagingHelperBase {
     public Map<String, UUID> createCombinedReplicaAndPrestagedToSourceIdVmdkMap(
             Map<String, UUID> replicaFileNameToSourceIdVmdkMap ) 
     {
-        Map<String, UUID> replicaAndPrestagedFileNameToSourceIdVmdkIdVmdkMap = null;
-        replicaAndPrestagedFileNameToSourceIdVmdkIdVmdkMap = new Hashtable <String, UUID>();
+        Map<String, UUID> replicaAndPrestagedFileNameToSourceIdVmdkMap = null;
+        replicaAndPrestagedFileNameToSourceIdVmdkMap = new Hashtable <String, UUID>();
         for ( String replicaFilename : replicaFileNameToSourceIdVmdkMap.keySet() ) {
             UUID value = replicaFileNameToSourceIdVmdkMap.get( replicaFilename );
-            replicaAndPrestagedFileNameToSourceIdVmdkIdVmdkMap.put( replicaFilename, value );
+            replicaAndPrestagedFileNameToSourceIdVmdkMap.put( replicaFilename, value );
         }
         for ( String prestagedFilename : prestagedFileNameToSourceIdVmdkMap.keySet() ) {
             UUID value = prestagedFileNameToSourceIdVmdkMap.get( prestagedFilename );
-            replicaAndPrestagedFileNameToSourceIdVmdkIdVmdkMap.put( prestagedFilename, value );
+            replicaAndPrestagedFileNameToSourceIdVmdkMap.put( prestagedFilename, value );
         }
-        return replicaAndPrestagedFileNameToSourceIdVmdkIdVmdkMap;
+        return replicaAndPrestagedFileNameToSourceIdVmdkMap;
     }
     public Map<String, UUID> getPrestagedFileNameToSourceIdVmdkMap() { // force on-the-fly construction
         // Builds only on first use; after that, only buildPrestagedFileNameToSourceIdVmdkMap or

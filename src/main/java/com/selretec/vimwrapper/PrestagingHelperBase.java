@@ -128,10 +128,10 @@ public class PrestagingHelperBase
      * Creates a uniquely named folder, based on the replica VM name, on the datastore of the
      * given prestaged VMDK.
      *
-     * @param prestagedVmdkMap
+     * @param prestagedVmdk
      * @return the created folder path without the datastore name
      */
-    private String createUniquePrestagedTargetFolder(PrestagedVmdkBase prestagedVmdkMap)
+    private String createUniquePrestagedTargetFolder(PrestagedVmdkBase prestagedVmdk)
     {
         // The folder gets the replica VM's name. createUniqueDirectory may return a different path
         // than trialPath, so only its return value is used.
@@ -139,7 +139,7 @@ public class PrestagingHelperBase
         // The folder is named after the replica VM.
         String folderName = this.replicaVimVm.getName();
 
-        IVimDatastore prestagedVmDatastore = vimService.findSharedDatatoreByName(prestagedVmdkMap.getDatastoreName());
+        IVimDatastore prestagedVmDatastore = vimService.findSharedDatatoreByName(prestagedVmdk.getDatastoreName());
         staticLogVerbose("datastore name=" + prestagedVmDatastore.getName());
 
         // Create a folder.
@@ -148,7 +148,7 @@ public class PrestagingHelperBase
         staticLogVerbose("Datacenter name=" + vimDatacenter.getName());
         staticLogVerbose("datacenter name=" + vimDatacenter.getName());
         // Datastore paths have the form "[datastoreName] folderPath".
-        String trialPath = "[" + prestagedVmdkMap.getDatastoreName() + "]" + " " + folderName;
+        String trialPath = "[" + prestagedVmdk.getDatastoreName() + "]" + " " + folderName;
         staticLogVerbose("trialPath=" + trialPath);
         String prestagedTargetDatastoreFolderPathName = vimService.createUniqueDirectory(trialPath, vimDatacenter);
         staticLogVerbose("actual datastore and folder=" + prestagedTargetDatastoreFolderPathName);
@@ -218,9 +218,9 @@ public class PrestagingHelperBase
     {
         // Compares against the current target of every entry, case-insensitively, so the result
         // depends on which folders have already been assigned.
-        for (PrestagedVmdkBase prestagedVmdkBaseTargetMap : this.preStagedVmdkBaseList)
+        for (PrestagedVmdkBase prestagedVmdkBase : this.preStagedVmdkBaseList)
         {
-            if (fullFilename.equalsIgnoreCase(prestagedVmdkBaseTargetMap.constructPrestagedTargetVmdkFullDatastoreFilename()))
+            if (fullFilename.equalsIgnoreCase(prestagedVmdkBase.constructPrestagedTargetVmdkFullDatastoreFilename()))
             {
                 return true;
             }
@@ -469,28 +469,28 @@ public class PrestagingHelperBase
         {
             replicaDatastoreName = replicaVimVmdkProperties.getDatastoreName();
             replicaFolderName = DatastorePathnameHelper.extractFolderPathName(replicaVimVmdkProperties.getFileName());
-            for (PrestagedVmdkBase prestagedVmdkBaseMap : this.preStagedVmdkBaseList)
+            for (PrestagedVmdkBase prestagedVmdkBase : this.preStagedVmdkBaseList)
             {
                 // Only match entries whose target folder is not set yet.
-                if (!prestagedVmdkBaseMap.isPrestagedTargetFolderPathNameNull())
+                if (!prestagedVmdkBase.isPrestagedTargetFolderPathNameNull())
                 {
                     continue;
                 }
-                String prestageSourceDatastoreName = prestagedVmdkBaseMap.getDatastoreName();
+                String prestageSourceDatastoreName = prestagedVmdkBase.getDatastoreName();
                 replicaDatastoreName.toUpperCase().trim();
                 prestageSourceDatastoreName.toUpperCase().trim();
 
                 // Only if the datastores are equal.
                 if (replicaDatastoreName.equalsIgnoreCase(prestageSourceDatastoreName))
                 {
-                    String proposedPrestagedTargetFullFilename = prestagedVmdkBaseMap.constructProposedPrestagedTargetFullFilename(prestagedVmdkBaseMap, replicaDatastoreName, replicaFolderName);
+                    String proposedPrestagedTargetFullFilename = prestagedVmdkBase.constructProposedPrestagedTargetFullFilename(prestagedVmdkBase, replicaDatastoreName, replicaFolderName);
 
                     // Both checks keep the proposed file from clashing with an existing replica
                     // VMDK or with another entry's target.
                     if (!this.fullFilenameExistsInReplica(proposedPrestagedTargetFullFilename) && !this.fullFilenameExistsInPrestagedTargets(proposedPrestagedTargetFullFilename))
                     {
                         // It is safe to use the folder of the proposed target full filename:
-                        prestagedVmdkBaseMap.setPrestagedTargetFolderPathName(DatastorePathnameHelper.extractFolderPathName(proposedPrestagedTargetFullFilename));
+                        prestagedVmdkBase.setPrestagedTargetFolderPathName(DatastorePathnameHelper.extractFolderPathName(proposedPrestagedTargetFullFilename));
                     }
                 }
             }
@@ -511,17 +511,17 @@ public class PrestagingHelperBase
         // assignment.
         PrestagedVmdkBase.setPrestagedTargetFoldersNull(this.preStagedVmdkBaseList);
 
-        for (PrestagedVmdkBase prestagedVmdkBaseMap : this.preStagedVmdkBaseList)
+        for (PrestagedVmdkBase prestagedVmdkBase : this.preStagedVmdkBaseList)
         {
             // Must match in order to offer a preferred prestage target, if not matching, then do nothing at this level.
-            if (replicaVmDatastoreName.equalsIgnoreCase(prestagedVmdkBaseMap.getDatastoreName()))
+            if (replicaVmDatastoreName.equalsIgnoreCase(prestagedVmdkBase.getDatastoreName()))
             {
-                String proposedPrestagedTargetFullFilename = prestagedVmdkBaseMap.constructProposedPrestagedTargetFullFilename(prestagedVmdkBaseMap, replicaVmDatastoreName, replicaVmFolderName);
+                String proposedPrestagedTargetFullFilename = prestagedVmdkBase.constructProposedPrestagedTargetFullFilename(prestagedVmdkBase, replicaVmDatastoreName, replicaVmFolderName);
 
                 if (!this.fullFilenameExistsInReplica(proposedPrestagedTargetFullFilename) && !this.fullFilenameExistsInPrestagedTargets(proposedPrestagedTargetFullFilename))
                 {
                     // It is safe to use the folder of the proposed target full filename:
-                    prestagedVmdkBaseMap.setPrestagedTargetFolderPathName(DatastorePathnameHelper.extractFolderPathName(proposedPrestagedTargetFullFilename));
+                    prestagedVmdkBase.setPrestagedTargetFolderPathName(DatastorePathnameHelper.extractFolderPathName(proposedPrestagedTargetFullFilename));
                 }
 
 

@@ -139,8 +139,8 @@ public class VimDatacenter extends VimManagedItem implements IVimDatacenter {
 
             // Context whose constructor takes the timeout in seconds and whose wait is never
             // retried.
-            class MoveVirtualDiskTimeOutExcpetion extends VimClientlContext {
-                public MoveVirtualDiskTimeOutExcpetion(int MoveVirtualDiskTimeOutExcpetion) { super(MoveVirtualDiskTimeOutExcpetion);}
+            class MoveVirtualDiskContext extends VimClientlContext {
+                public MoveVirtualDiskContext(int timeoutInSeconds) { super(timeoutInSeconds);}
 
                 @Override
                 public boolean isRetriableCall() {
@@ -154,7 +154,7 @@ public class VimDatacenter extends VimManagedItem implements IVimDatacenter {
             }
 
             // A timeout or task failure surfaces as the RuntimeException below.
-            VimClientlContext vimCtx = new MoveVirtualDiskTimeOutExcpetion(VMDK_MOVE_TIMEOUT_SECONDS);
+            VimClientlContext vimCtx = new MoveVirtualDiskContext(VMDK_MOVE_TIMEOUT_SECONDS);
             task.waitForResult("move datastore file task", vimCtx);
         } catch (Exception e) {
             throw new RuntimeException("moveVmdk failed", e);

@@ -424,8 +424,8 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
 
         // Waits until the task state is SUCCESS or ERROR, for at most an hour, with a retriable
         // context; ERROR throws with the server's message.
-        class DatastoreSearchTimeOutExcpetion extends VimClientlContext {
-            public DatastoreSearchTimeOutExcpetion(int DatastoreSearchTimeOutExcpetion) { super(DatastoreSearchTimeOutExcpetion);}
+        class DatastoreSearchContext extends VimClientlContext {
+            public DatastoreSearchContext(int timeoutInSeconds) { super(timeoutInSeconds);}
 
             @Override
             public boolean isRetriableCall() {
@@ -438,7 +438,7 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
             }
         }
 
-        VimClientlContext vimContext = new DatastoreSearchTimeOutExcpetion(BROWSE_DATASTORE_TIMEOUT);
+        VimClientlContext vimContext = new DatastoreSearchContext(BROWSE_DATASTORE_TIMEOUT);
         vimTask.waitForResult("searchForFile", vimContext);
 
         Map<String,Object> searchResult = vimTask.retrieveLocalProperties(Arrays.asList("info.result"));

@@ -228,7 +228,7 @@ public class VimVmHelper
 
 	}
 	private static List<VirtualDeviceConfigSpec> createVmDeviceSpecsWithNetworkNamedNone(
-			VirtualHardware virtualHardware, ManagedObjectReference netorkNamedNoneMor)
+			VirtualHardware virtualHardware, ManagedObjectReference networkNamedNoneMor)
 	{
 
 		List<VirtualDeviceConfigSpec> deviceConfigSpecs = 
@@ -245,7 +245,7 @@ public class VimVmHelper
 				
 					vBack = new VirtualEthernetCardNetworkBackingInfo();
 					vBack.setDeviceName("none");
-					vBack.setNetwork(netorkNamedNoneMor);
+					vBack.setNetwork(networkNamedNoneMor);
 					vNet.setBacking(vBack);			
 
 			}
@@ -623,13 +623,13 @@ public class VimVmHelper
 	}
 
 	/**
-	 * Same as createVmConfigSpec, except every network card is bound to netorkNamedNoneMor and
+	 * Same as createVmConfigSpec, except every network card is bound to networkNamedNoneMor and
 	 * mapNetworks is not called.
 	 */
 	public VirtualMachineConfigSpec createVmConfigSpecWithNetworkNamedNone(IVimHost tgtVimHost, 
 			VirtualMachineConfigInfo srcVmCfgInfo, 
 			String targetDatastoreUrl, Map<String, String> targetDiskMappings, 
-			String replicaDisplayName,ManagedObjectReference netorkNamedNoneMor)
+			String replicaDisplayName,ManagedObjectReference networkNamedNoneMor)
 	{
 
 		VirtualMachineConfigSpec configSpec = new VirtualMachineConfigSpec();
@@ -668,7 +668,7 @@ public class VimVmHelper
 		configSpec.setVAssertsEnabled(srcVmCfgInfo.isVAssertsEnabled());
 		configSpec.setVersion(srcVmCfgInfo.getVersion());
 		configSpec.getDeviceChange().addAll(
-				createVmDeviceSpecsWithNetworkNamedNone(srcVmCfgInfo.getHardware(),netorkNamedNoneMor));
+				createVmDeviceSpecsWithNetworkNamedNone(srcVmCfgInfo.getHardware(),networkNamedNoneMor));
 
 		List<VimVmdkProperties> srcVmdks =
 				VimVm.retrieveVimVmdkPropertiesFromVirtualDevices(
