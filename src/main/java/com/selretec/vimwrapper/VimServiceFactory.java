@@ -140,8 +140,8 @@ public class VimServiceFactory {
 
 			ManagedObjectReference siMOR = new ManagedObjectReference();
 
-			siMOR.setValue("ServiceInstance");
-			siMOR.setType("ServiceInstance");
+			siMOR.setValue(SVC_INST_NAME);
+			siMOR.setType(SVC_INST_NAME);
 			ManagedObjectReference sessionMOR = thisVimService.getVim().retrieveServiceContent(siMOR).getSessionManager();
 			thisVimService.getVim().logout(sessionMOR);
 		} catch (Exception e) {

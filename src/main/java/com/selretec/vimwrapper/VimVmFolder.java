@@ -37,7 +37,7 @@ public class VimVmFolder extends VimManagedItem implements IVimVmFolder
 	{
 		super(vimService, obj);
 		// Here we have to retrieve the name and parent
-		Map<String, Object> properties = retrieveLocalProperties(VimResourcePool.vcProperties);
+		Map<String, Object> properties = retrieveLocalProperties(vcProperties);
 		// Any property missing from the retrieved map leaves its field null.
 		populate(properties);
 	}
