@@ -15,9 +15,8 @@ public class PrestagedVmdkBase {
     public static PrestagedVmdkBase buildPrestagedVmdk( String prestagedVmdkPath )
     {
         String dsname = DatastorePathnameHelper.extractDatastoreName( prestagedVmdkPath );        
-        PrestagedVmdkBase result = new PrestagedVmdkBase( 
+        return new PrestagedVmdkBase( 
             dsname, DatastorePathnameHelper.trimDatastoreName( prestagedVmdkPath ) );
-        return result;
     }    
     
     public static void logPrestagedVmdkBaseList( List<PrestagedVmdkBase> prestagedVmdkBaseList, Log logger )
@@ -55,10 +54,7 @@ public class PrestagedVmdkBase {
      */
     private String constructPrestagedSourceVmdkFullDatastoreFilename()
     {
-        String prestagedSourceVmdkFullDatastoreFilename = null;
-        prestagedSourceVmdkFullDatastoreFilename =
-            "[" + datastoreName + "]" + " " + prestagedVmdkFullFileName;
-        return prestagedSourceVmdkFullDatastoreFilename;
+        return "[" + datastoreName + "]" + " " + prestagedVmdkFullFileName;
     }
     
     /**
@@ -78,13 +74,10 @@ public class PrestagedVmdkBase {
      */
     public String constructPrestagedTargetVmdkFullDatastoreFilename() 
     {
-        String prestagedTargetVmdkFile = null;
         String datastoreName = getDatastoreName();
         String folderName = getPrestagedTargetFolderPathName();
         String baseFilename = getPrestagedSourceBaseVmdkFilename();
-        prestagedTargetVmdkFile =
-            "[" + datastoreName + "]" + " " + folderName + "/" + baseFilename;
-        return prestagedTargetVmdkFile;
+        return "[" + datastoreName + "]" + " " + folderName + "/" + baseFilename;
     }
 
     /**
@@ -94,10 +87,8 @@ public class PrestagedVmdkBase {
     public String constructProposedPrestagedTargetFullFilename( 
             PrestagedVmdkBase prestagedVmdk, String datastoreName, String folderPathName )
     {
-        String result = null;
-        result = '[' + datastoreName + "]"
+        return '[' + datastoreName + "]"
                 + " " + folderPathName + '/' + getPrestagedSourceBaseVmdkFilename();
-        return result;
     }
     
     public String getDatastoreName() {
@@ -131,9 +122,7 @@ public class PrestagedVmdkBase {
         String fullPathname = getPrestagedSourceVmdkFullDatastoreFilename();
         int firstBlankIndex = fullPathname.indexOf( " " );
         int lastSlashIndex = fullPathname.lastIndexOf( "/" );
-        String vmFolderName = null;
-        vmFolderName = fullPathname.substring( firstBlankIndex+1, lastSlashIndex );
-        return vmFolderName;
+        return fullPathname.substring( firstBlankIndex+1, lastSlashIndex );
     }
     public String getPrestagedSourceVmdkFullDatastoreFilename() {
         return constructPrestagedSourceVmdkFullDatastoreFilename();

@@ -88,7 +88,6 @@ public class PrestagingHelper extends PrestagingHelperBase {
             String targetFolder = preStagedVmdk.getPrestagedTargetFolderPathName();
             String prestagedPlainBaseVmdkFileName = preStagedVmdk.getPrestagedSourceBaseVmdkFilename();
             String diskMode = preStagedVmdk.getDiskMode();
-            diskMode = preStagedVmdk.getDiskMode();
             if( !diskMode.equalsIgnoreCase( "persistent" ) ) 
             {
                 diskMode = "persistent";
@@ -128,8 +127,7 @@ public class PrestagingHelper extends PrestagingHelperBase {
     public Map<String, UUID> createCombinedReplicaAndPrestagedToSourceIdVmdkMap(
             Map<String, UUID> replicaFileNameToSourceIdVmdkMap ) 
     {
-        Map<String, UUID> replicaAndPrestagedFileNameToSourceIdVmdkMap = null;
-        replicaAndPrestagedFileNameToSourceIdVmdkMap = new Hashtable <String, UUID>();
+        Map<String, UUID> replicaAndPrestagedFileNameToSourceIdVmdkMap = new Hashtable <String, UUID>();
         for ( String replicaFilename : replicaFileNameToSourceIdVmdkMap.keySet() ) {
             UUID value = replicaFileNameToSourceIdVmdkMap.get( replicaFilename );
             replicaAndPrestagedFileNameToSourceIdVmdkMap.put( replicaFilename, value );

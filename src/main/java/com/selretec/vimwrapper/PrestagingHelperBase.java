@@ -146,7 +146,6 @@ public class PrestagingHelperBase
         staticLogVerbose("getting datacenter:");
         IVimDatacenter vimDatacenter = this.getReplicaVmDatacenter();
         staticLogVerbose("Datacenter name=" + vimDatacenter.getName());
-        staticLogVerbose("datacenter name=" + vimDatacenter.getName());
         // Datastore paths have the form "[datastoreName] folderPath".
         String trialPath = "[" + prestagedVmdk.getDatastoreName() + "]" + " " + folderName;
         staticLogVerbose("trialPath=" + trialPath);
@@ -171,11 +170,9 @@ public class PrestagingHelperBase
     private String findExistingPrestagedFolderToUse(PrestagedVmdkBase prestagedVmdkBase)
     {
         // An entry that already has a folder gets null back, not its own folder.
-        String folderName = null;
-        // Not null?
         if (!prestagedVmdkBase.isPrestagedTargetFolderPathNameNull())
         {
-            return folderName;
+            return null;
         }
 
         // Only the first entry on the same datastore that has a folder is considered. If the
@@ -192,21 +189,20 @@ public class PrestagingHelperBase
             {
                 continue;
             }
-            String candidateFolder = (prestagedVmdkBaseWithFolderAlready.getPrestagedTargetFolderPathName());
+            String candidateFolder = prestagedVmdkBaseWithFolderAlready.getPrestagedTargetFolderPathName();
             String candidateFullPath = prestagedVmdkBase.constructProposedPrestagedTargetFullFilename(prestagedVmdkBase, prestagedVmdkBase.getDatastoreName(), candidateFolder);
             if (this.fullFilenameExistsInPrestagedTargets(candidateFullPath) || this.fullFilenameExistsInReplica(candidateFullPath))
             {
                 // This full filename is already in use, so skip using it.
                 return null;
             }
-            folderName = candidateFolder;
             // The found folder is also set on the entry, so the caller's later set uses the same
             // value.
-            prestagedVmdkBase.setPrestagedTargetFolderPathName(folderName);
-            return folderName;
+            prestagedVmdkBase.setPrestagedTargetFolderPathName(candidateFolder);
+            return candidateFolder;
         }
         
-        return folderName;
+        return null;
     }
     /**
      * Checks whether any prestaged VMDK already targets the given full filename.
@@ -293,7 +289,6 @@ public class PrestagingHelperBase
     public IVimDatacenter getReplicaVmDatacenter()
     {
         IVimHost vimHost = this.getReplicaVimVm().retrieveHostAndProperties();
-        vimHost.retrieveDatacenter();
         staticLogVerbose("==>Datacenter=" + vimHost.retrieveDatacenter().getName());
         return vimHost.retrieveDatacenter();
     }
@@ -308,10 +303,8 @@ public class PrestagingHelperBase
     private String getReplicaVmDatastoreName()
     {
         VirtualMachineConfigInfo virtualMachineConfigInfo = this.replicaVimVm.getVmConfigInfo();
-        this.replicaVimVm.getVimService();
         String fullFilename = virtualMachineConfigInfo.getFiles().getVmPathName();
-        String datastoreNameFromfullFilename = DatastorePathnameHelper.extractDatastoreName(fullFilename);
-        return datastoreNameFromfullFilename;
+        return DatastorePathnameHelper.extractDatastoreName(fullFilename);
     }
     /**
      * Folder part of the VM's configuration file path. For example, "[ds1] vm1/vm1.vmx" gives
@@ -477,8 +470,6 @@ public class PrestagingHelperBase
                     continue;
                 }
                 String prestageSourceDatastoreName = prestagedVmdkBase.getDatastoreName();
-                replicaDatastoreName.toUpperCase().trim();
-                prestageSourceDatastoreName.toUpperCase().trim();
 
                 // Only if the datastores are equal.
                 if (replicaDatastoreName.equalsIgnoreCase(prestageSourceDatastoreName))

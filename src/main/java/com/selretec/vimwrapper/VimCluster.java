@@ -52,7 +52,6 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 	 */
 	private boolean datastoreNameInList(IVimDatastore datastore, List<IVimDatastore> datastoreList)
 	{
-		boolean result = false;
 		if (datastoreList.size() > 0)
 		{
 			for(IVimDatastore datastoreListItem : datastoreList)
@@ -70,7 +69,7 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 				}
 			}
 		}
-		return result;
+		return false;
 	}
 	
 	/**
@@ -78,8 +77,7 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 	 */
 	private List<IVimDatastore> eliminateDuplicateDatastores(List<IVimDatastore> inputDatastoreList)
 	{
-		List<IVimDatastore> outputDatastoreList;
-		outputDatastoreList = new ArrayList<IVimDatastore>();
+		List<IVimDatastore> outputDatastoreList = new ArrayList<IVimDatastore>();
 		
 		for(IVimDatastore inputDatastore : inputDatastoreList)
 		{
@@ -100,9 +98,7 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 		IVimDatastore vimDatastore=null;
 		
 		try {
-			IVimDatastore[] datastores=null;
-			
-			datastores = getAllSharedDatastores();
+			IVimDatastore[] datastores = getAllSharedDatastores();
 			
 			for (IVimDatastore ds : datastores)
 			{
@@ -125,8 +121,6 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 	 */
 	private boolean findDatastoreInArray(IVimDatastore candidateDatastore, IVimDatastore[] arrayVmDatastores )
 	{
-		boolean result=false;
-		
 		for (IVimDatastore listMemberDatastore : arrayVmDatastores)
 		{
 			if (candidateDatastore.getManagedObject()
@@ -138,7 +132,7 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 			}
 		}
 				
-		return result;
+		return false;
 	}
 	
 	/**
@@ -147,8 +141,6 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 	 */
 	public IVimResourcePool findResourcePoolbyName(String resourcePoolName)
 	{
-		IVimResourcePool result=null;
-		
 		if (resourcePoolName.equalsIgnoreCase("Resources"))
 		{
 			return retrieveDefaultResourcePool();
@@ -163,14 +155,13 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 					return pool;
 				}
 		}
-		return result;
+		return null;
 	}
 
 	@Override
 	public IVimHost[] getAllHosts() 
 	{
-		ArrayOfManagedObjectReference hostMorefs;
-		hostMorefs = (ArrayOfManagedObjectReference) retrieveLocalProperty("host");
+		ArrayOfManagedObjectReference hostMorefs = (ArrayOfManagedObjectReference) retrieveLocalProperty("host");
 		List<IVimHost> hosts = new ArrayList<IVimHost>();
 		
 		for (ManagedObjectReference hostMoref : hostMorefs.getManagedObjectReference()) 
@@ -386,9 +377,7 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 		ManagedObjectReference defaultResourcePoolMoRef = (ManagedObjectReference) 
 				retrieveLocalProperty("resourcePool");
 		
-		IVimResourcePool defaultResourcePool;
-		defaultResourcePool = new VimResourcePool(getVimService(), defaultResourcePoolMoRef);
-		return defaultResourcePool;
+		return new VimResourcePool(getVimService(), defaultResourcePoolMoRef);
 	}
 	
 	/**
@@ -396,10 +385,9 @@ public class VimCluster extends VimManagedItem implements IVimCluster {
 	 */
 	public IVimResourcePool[] retrieveNonDefaultResourcePools()
 	{
-		IVimResourcePool defaultResourcePool;
 		List<IVimResourcePool> resourcePools = new ArrayList<IVimResourcePool>();
 		
-		defaultResourcePool = retrieveDefaultResourcePool();
+		IVimResourcePool defaultResourcePool = retrieveDefaultResourcePool();
 		
 		ArrayOfManagedObjectReference resourcePoolMorefs =(ArrayOfManagedObjectReference) 
 				defaultResourcePool.retrieveLocalProperty("resourcePool");

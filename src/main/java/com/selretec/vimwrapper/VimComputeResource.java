@@ -32,12 +32,9 @@ public class VimComputeResource  {
 	{
 		int MAX_VERSION=1001;
 		String uniqueFolderName = null;
-		String candidateFolderName;
-		List<String> topLevelFolderList;
+		List<String> topLevelFolderList = findTopLevelDatastoreFolders(vimService, datastoreName);
 		
-		topLevelFolderList = findTopLevelDatastoreFolders(vimService, datastoreName);
-		
-		candidateFolderName = trialFolderName;
+		String candidateFolderName = trialFolderName;
 		for (int i=0; i<MAX_VERSION; i++)
 		{
 			if (i>0)
@@ -65,9 +62,7 @@ public class VimComputeResource  {
 	 */
 	private static List<String> extractFileInfoFolderList(List<FileInfo> fileInfo)
 	{
-		List<String> folderList; 
-		
-		folderList = new ArrayList<String>();
+		List<String> folderList = new ArrayList<String>();
 		
 		for(FileInfo fi : fileInfo)
 		{
@@ -87,11 +82,7 @@ public class VimComputeResource  {
 	 */
 	private static List<VimDatastoreItem> extractFileInfoItemList(List<FileInfo> fileInfo)
 	{
-		List<VimDatastoreItem> itemList; 
-		
-		itemList = new ArrayList<VimDatastoreItem>();
-		
-		VimDatastoreItem vimDatastoreItem=null;
+		List<VimDatastoreItem> itemList = new ArrayList<VimDatastoreItem>();
 		
 		for(FileInfo fi : fileInfo)
 		{
@@ -100,7 +91,7 @@ public class VimComputeResource  {
 			
 			if(isFolder)
 			{
-				vimDatastoreItem = new VimDatastoreItem();
+				VimDatastoreItem vimDatastoreItem = new VimDatastoreItem();
 				
 				vimDatastoreItem.setItemName(fi.getPath());
 				
@@ -115,7 +106,7 @@ public class VimComputeResource  {
 			{
 				if (! isSnapshotVmdk(fi.getPath()))
 				{	
-					vimDatastoreItem = new VimDatastoreItem();
+					VimDatastoreItem vimDatastoreItem = new VimDatastoreItem();
 					
 				    vimDatastoreItem.setItemName(fi.getPath());
 					 
@@ -125,7 +116,7 @@ public class VimComputeResource  {
 					
 					// Capacity is in KB; 2048 KB gives 2,097,152 bytes. File size is set to this
 					// capacity, not the size on disk.
-					long capacity =  ((long) vmdkInfo.getCapacityKb()) * 1024;
+					long capacity = vmdkInfo.getCapacityKb() * 1024;
 					
 					vimDatastoreItem.setCapacity(capacity);
 					
@@ -141,10 +132,7 @@ public class VimComputeResource  {
 	
 	private static List<String> extractFileInfoVmdkNameList(List<FileInfo> fileInfo)
 	{
-		List<String> vmdkNameList; 
-		String vmdkName=null;
-		
-		vmdkNameList = new ArrayList<String>();
+		List<String> vmdkNameList = new ArrayList<String>();
 		
 		for(FileInfo fi : fileInfo)
 		{
@@ -153,12 +141,9 @@ public class VimComputeResource  {
 			
 			if(isVmDisk)
 			{
-				VmDiskFileInfo vmdkInfo = (VmDiskFileInfo) fi;
-				long capacity =  ((long) vmdkInfo.getCapacityKb()) * 1024;
 				if (! isSnapshotVmdk(fi.getPath())) 
 				{	
-					vmdkName=fi.getPath();
-					vmdkNameList.add(vmdkName);
+					vmdkNameList.add(fi.getPath());
 				}
 			}
 		}
@@ -171,8 +156,7 @@ public class VimComputeResource  {
 	 */
 	public static IVimHost findDatastoreByNameClusterOrEsx(VimService vimService, String esxHostName)
 	{
-		Map<String, IVimHost> hostMap;
-		hostMap = vimService.getRootHostsMap();
+		Map<String, IVimHost> hostMap = vimService.getRootHostsMap();
 		IVimHost vimHost = null;
 		
 		for (IVimHost vh : hostMap.values())
@@ -199,11 +183,9 @@ public class VimComputeResource  {
 		
 		try
 		{	
-			IVimDatastore vimDatastore=null;
-			
 			// Looks first among cluster-shared datastores, then among ESX datastores. If neither
 			// finds the name, the result is an empty list, not an error.
-			vimDatastore = vimService.findSharedDatatoreByName(datastoreName);
+			IVimDatastore vimDatastore = vimService.findSharedDatatoreByName(datastoreName);
 			
 			if (vimDatastore==null)
 			{
@@ -250,12 +232,11 @@ public class VimComputeResource  {
 			VimTask task = new VimTask(vimService, morefTask);
 			task.waitForResult("searchDatastoreTask", vimCtx);
 		  
-			Map<String, Object> props;
 			List<String> pathSet = new ArrayList<String>();
 			pathSet.add("info.result");
 			// The result is read from the finished task's info.result, so the wait above must come
 			// first.
-			props = vimService.retrieveProperties(morefTask, pathSet);
+			Map<String, Object> props = vimService.retrieveProperties(morefTask, pathSet);
 		  
 			HostDatastoreBrowserSearchResults results = (HostDatastoreBrowserSearchResults) props.get("info.result");
 			fileInfoList = results.getFile();
@@ -374,9 +355,7 @@ public class VimComputeResource  {
 		{
 		    printVerbose("isSnapshotVmdk");
 		    
-		    String snapshotPattern = ".-[0-9][0-9][0-9][0-9][0-9][0-9]";
-		    
-		    snapshotPattern = ".*-[0-9][0-9][0-9][0-9][0-9][0-9].*\\.vmdk";
+		    String snapshotPattern = ".*-[0-9][0-9][0-9][0-9][0-9][0-9].*\\.vmdk";
 		 
 		    Pattern pattern = Pattern.compile(snapshotPattern, Pattern.CASE_INSENSITIVE);
 		    Matcher matcher = pattern.matcher(vmdkFilename);

@@ -127,13 +127,11 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
         IVimDatacenter vimDatacenter = null;
 
         try {
-            IVimDatastore vimDatastore = this;
-
             VimService vimService = getVimService();
 
             // Walks two levels up, datastore to its parent folder, then that folder's parent,
             // taken as the datacenter. An empty parent list throws and is wrapped below.
-            List<ManagedObjectReference> moRefListParent = vimService.retrieveParentMoRefList(vimDatastore.getManagedObject());
+            List<ManagedObjectReference> moRefListParent = vimService.retrieveParentMoRefList(getManagedObject());
             List<ManagedObjectReference> moRefListParentParent = vimService.retrieveParentMoRefList(moRefListParent.get(0));
 
             vimDatacenter = new VimDatacenter(vimService, moRefListParentParent.get(0));
@@ -260,7 +258,7 @@ public class VimDatastore extends VimManagedItem implements IVimDatastore {
                 if (browseResult instanceof ArrayOfHostDatastoreBrowserSearchResults) {
                     ArrayOfHostDatastoreBrowserSearchResults hostBrowserResults = (ArrayOfHostDatastoreBrowserSearchResults)browseResult;
                     for (HostDatastoreBrowserSearchResults hdbsr : hostBrowserResults.getHostDatastoreBrowserSearchResults()) {
-                        fileInfoList.addAll(hdbsr. getFile());
+                        fileInfoList.addAll(hdbsr.getFile());
                     }
                 } else if (browseResult instanceof HostDatastoreBrowserSearchResults) {
                     HostDatastoreBrowserSearchResults hdbsr = (HostDatastoreBrowserSearchResults)browseResult;

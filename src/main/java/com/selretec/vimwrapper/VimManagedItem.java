@@ -89,14 +89,12 @@ public abstract class VimManagedItem implements IVimManagedItem {
 	 * @see com.selretec.vimwrapper.IVimManagedItem#retrieveLocalProperties(java.util.List)
 	 */
 	public Map<String,Object> retrieveLocalProperties(List<String> properties) {
-		Map<String,Object> propertyValues = null;
 		try {
-			propertyValues = this.getVimService().retrieveProperties(this.getManagedObject(), properties);
+			return this.getVimService().retrieveProperties(this.getManagedObject(), properties);
 		}
 		catch(Throwable thr) {
 			throw new RuntimeException("Failed to retrive managed objects for properties", thr);
 		}
-		return propertyValues;
 	}
 
 	public Object retrieveLocalProperty(String property) {
@@ -105,9 +103,7 @@ public abstract class VimManagedItem implements IVimManagedItem {
 	
 	protected List<ManagedObjectAndProperties> retrieveManagedObjectAndProperties(ManagedObjectReference mor, String path, String childType, 
 			List<String> childProperties) {
-		Map<String, Object> temp = new HashMap<String, Object>();
-
-		return retrieveManagedObjectAndProperties(mor, path, childType, childProperties, null, temp);
+		return retrieveManagedObjectAndProperties(mor, path, childType, childProperties, null, new HashMap<String, Object>());
 	}
 
 	protected List<ManagedObjectAndProperties> retrieveManagedObjectAndProperties(ManagedObjectReference mor, String path, String childType, 
@@ -177,8 +173,7 @@ public abstract class VimManagedItem implements IVimManagedItem {
 	}
 
 	public ManagedObjectReference retrieveManagedObjectByProperty(String property) {
-		ManagedObjectReference ref = (ManagedObjectReference) this.retrieveLocalProperties(Arrays.asList(property)).get(property);
-		return ref;
+		return (ManagedObjectReference) this.retrieveLocalProperties(Arrays.asList(property)).get(property);
 	}
 
 	public List<ManagedObjectReference> retrieveManagedObjects(List<String> properties) {
@@ -186,14 +181,12 @@ public abstract class VimManagedItem implements IVimManagedItem {
 	}
 
 	public List<ManagedObjectReference> retrieveManagedObjects(ManagedObjectReference mor, List<String> properties) {
-		List<ManagedObjectReference> refs = null;
 		try {
-			refs = this.vimService.retrieveManagedObjects(mor,  properties);
+			return this.vimService.retrieveManagedObjects(mor,  properties);
 		}
 		catch(Throwable thr) {
 			throw new RuntimeException("Failed to retrive managed objects for properties", thr);
 		}
-		return refs;
 	}
 
 	/* (non-Javadoc)
@@ -214,14 +207,10 @@ public abstract class VimManagedItem implements IVimManagedItem {
 		try {
 			return this.getVimService().waitForValues(this.getManagedObject(),  vimContext, filterProps, endWaitProps, expectedVals);
 		} catch (Throwable thr) {
-			RuntimeException exc = null;
 			if (thr instanceof RuntimeException) {
-				exc = (RuntimeException)thr;
+				throw (RuntimeException)thr;
 			}
-			else {
-				exc = new RuntimeException("Wait for values failed", thr);
-			}
-			throw exc;
+			throw new RuntimeException("Wait for values failed", thr);
 		}
 	}
 

@@ -65,33 +65,27 @@ public class VimSnapshot extends VimManagedItem implements IVimSnapshot {
     @Override
     public void populate(Map<String, Object> props) {
 
-        int i, j, numVirtualDevices;
-
         snapshotInfo = new VimSnapshotInfo();
         try {
             if(props.containsKey("config.hardware.memoryMB")) {
-                Integer i2 = (Integer) props.get("config.hardware.memoryMB");
-                i = i2.intValue();
-                snapshotInfo.setMemoryMB(i);
+                snapshotInfo.setMemoryMB((Integer) props.get("config.hardware.memoryMB"));
             }
 
             if(props.containsKey("config.hardware.numCPU")) {
-                Integer j2 = (Integer) props.get("config.hardware.numCPU");
-                j = j2.intValue();
-                snapshotInfo.setNumOfCPU(j);
+                snapshotInfo.setNumOfCPU((Integer) props.get("config.hardware.numCPU"));
             }
 
             if(props.containsKey("config.hardware.device")) {
                 ArrayOfVirtualDevice avd = (ArrayOfVirtualDevice) props.get("config.hardware.device");
 
-                numVirtualDevices = avd.getVirtualDevice().size();
+                int numVirtualDevices = avd.getVirtualDevice().size();
 
-                VirtualDevice[] vectorVirtualDevice2 = new VirtualDevice[numVirtualDevices]; 
+                VirtualDevice[] virtualDevices = new VirtualDevice[numVirtualDevices]; 
 
-                for (i=0; i<numVirtualDevices; i++) {
-                    vectorVirtualDevice2[i] = (VirtualDevice)avd.getVirtualDevice().get(i);
+                for (int i=0; i<numVirtualDevices; i++) {
+                    virtualDevices[i] = avd.getVirtualDevice().get(i);
                 }
-                snapshotInfo.setDevices(vectorVirtualDevice2);
+                snapshotInfo.setDevices(virtualDevices);
             }
             if(props.containsKey("config.name")) {
                 name =  (String)props.get("config.name");

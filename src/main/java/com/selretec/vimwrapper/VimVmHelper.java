@@ -411,10 +411,7 @@ public class VimVmHelper
 								(ManagedObjectReference)
 								tgtSwitch.retrieveLocalProperty(
 										"config.distributedVirtualSwitch");
-							// The cast requires the target network object to be a VimNetwork; any
-							// other IVimNetwork implementation throws ClassCastException here.
-							VimService tgtVimService =
-								((VimNetwork)tgtSwitch).getVimService();
+							VimService tgtVimService = tgtSwitch.getVimService();
 							List<String> dvsUuidProperties = Arrays.asList("uuid");
 							Map<String, Object> dvsUuidMap =
 								tgtVimService.retrieveProperties(
@@ -459,9 +456,6 @@ public class VimVmHelper
 		spec.setInstallBootRequired(vmConfigInfo.isInstallBootRequired());
 		spec.setInstallBootStopDelay(vmConfigInfo.getInstallBootStopDelay());
 		spec.setIpAssignment(vmConfigInfo.getIpAssignment());
-		if (vmConfigInfo.getOvfSection()!=null)
-		{
-		}
 		return spec;
 	}
 	

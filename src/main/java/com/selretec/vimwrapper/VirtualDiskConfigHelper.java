@@ -128,8 +128,7 @@ public class VirtualDiskConfigHelper
 		VirtualDisk disk = new VirtualDisk();
 		// A negative key marks a device that is new in this spec.
 		disk.setKey(-1);
-		disk
-		.setControllerKey(diskInfo.getReplicaCtrlKey());
+		disk.setControllerKey(diskInfo.getReplicaCtrlKey());
 		disk.setUnitNumber(diskInfo.getReplicaUnitNumber());
 		disk.setBacking(diskfileBacking);
 		// 1024L makes the product a long, so 2048 MB gives 2097152 KB.

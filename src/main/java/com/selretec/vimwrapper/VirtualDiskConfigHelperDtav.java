@@ -49,8 +49,7 @@ public class VirtualDiskConfigHelperDtav {
 		VirtualDisk disk = new VirtualDisk();
 		// A negative key marks a new device. Capacity is megabytes times 1024, computed as a long.
 		disk.setKey(-1);
-		disk
-		.setControllerKey(diskInfo.getCtrlKey());
+		disk.setControllerKey(diskInfo.getCtrlKey());
 		disk.setUnitNumber(diskInfo.getUnitNumber());
 		disk.setBacking(diskfileBacking);
 		disk.setCapacityInKB(diskInfo.getSizeMB() * 1024L);
