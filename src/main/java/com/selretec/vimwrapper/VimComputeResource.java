@@ -258,9 +258,6 @@ public class VimComputeResource  {
 	 */
 	public static List<String> findDatastoreFolderVmdkList(VimService vimService, String datastoreName, String folderName)
 	{
-		
-		List<String> vmdkList= new ArrayList<String>();
-		
 		try
 		{
 			// Builds a path of the form "[ds1] vm1/", where the trailing slash lists the folder's
@@ -269,9 +266,7 @@ public class VimComputeResource  {
 		  
 		    List<FileInfo> fileInfoList = findDatastoreFileInfoByPath(vimService, datastoreName, datastorePath);
 		  	
-			vmdkList = extractFileInfoVmdkNameList(fileInfoList);
-			
-			return vmdkList;
+			return extractFileInfoVmdkNameList(fileInfoList);
 		}
 		 
 		 catch (Exception e)
@@ -282,11 +277,9 @@ public class VimComputeResource  {
 	
 	public static List<VimDatastoreItem> findDatastoreItemsInFolder(VimService vimService, String datastoreName, String folderPath)
 	{
-		List<VimDatastoreItem> itemList= new ArrayList<VimDatastoreItem>();
-		
 		try
 		{
-			String datastorePath = null;
+			String datastorePath;
 			
 			// Null or "/" means the datastore root, "[ds1]".
 			if (folderPath == null)
@@ -310,9 +303,7 @@ public class VimComputeResource  {
 			  
 		    List<FileInfo> fileInfoList = findDatastoreFileInfoByPath(vimService, datastoreName, datastorePath);
 		  	
-			itemList = extractFileInfoItemList(fileInfoList);
-			
-			return itemList;
+			return extractFileInfoItemList(fileInfoList);
 		}
 		 
 		 catch (Exception e)
@@ -323,8 +314,6 @@ public class VimComputeResource  {
 	
 	public static List<String> findTopLevelDatastoreFolders(VimService vimService, String datastoreName)
 	{
-		List<String> folderList= new ArrayList<String>();
-		
 		try
 		{	  
 			// Lists the root only, so only top-level folders are returned.
@@ -332,9 +321,7 @@ public class VimComputeResource  {
 		  
 		    List<FileInfo> fileInfoList = findDatastoreFileInfoByPath(vimService, datastoreName, datastorePath);
 		  	
-			folderList = extractFileInfoFolderList(fileInfoList);
-			
-			return folderList;
+			return extractFileInfoFolderList(fileInfoList);
 		}
 		 
 		 catch (Exception e)

@@ -23,13 +23,12 @@ public class VimVmFolderTreeNode
 	 */
 	private static void addChildNodesRecursive(VimVmFolderTreeNode node)
 	{
-		IVimVmFolder[] vimvmfolderArray
-		= node.getFolder().retrieveChildVimVmFolders();
-		if (vimvmfolderArray.length <= 0)
+		IVimVmFolder[] childFolders = node.getFolder().retrieveChildVimVmFolders();
+		if (childFolders.length <= 0)
 		{
 			return;
 		}
-		for (IVimVmFolder vimVmFolder : vimvmfolderArray)
+		for (IVimVmFolder vimVmFolder : childFolders)
 		{
 			VimVmFolderTreeNode child = new VimVmFolderTreeNode(vimVmFolder);
 			node.addChildNode(child);

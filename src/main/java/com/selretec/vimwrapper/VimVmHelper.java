@@ -734,10 +734,8 @@ public VirtualMachineConfigSpec createVmConfigSpecWithNonPrestagedVimVmdkPropert
 	configSpec.getDeviceChange().addAll(
 		createVmDeviceSpecs(srcVmCfgInfo.getHardware(), disconnectNetwork)); 
 
-	List<VimVmdkProperties> srcVmdks = nonPrestagedVimVmdkPropertiesList;
-	List<VirtualDeviceConfigSpec> virtualDeviceConfigSpecList=createVmDiskDeviceSpecs(
-				srcVmdks, dataStore, targetDiskStoreMappings, replicaDisplayName);
-	configSpec.getDeviceChange().addAll(virtualDeviceConfigSpecList);
+	configSpec.getDeviceChange().addAll(createVmDiskDeviceSpecs(
+				nonPrestagedVimVmdkPropertiesList, dataStore, targetDiskStoreMappings, replicaDisplayName));
 
 	if (!srcVmCfgInfo.getVersion().equals("vmx-04"))
 	{
