@@ -137,24 +137,9 @@ public class VimDatacenter extends VimManagedItem implements IVimDatacenter {
             ManagedObjectReference morefTask = vimService.getVim().moveDatastoreFileTask(fileManager, fullSourceFilePath, sourceDatacenterMoRef, fullDestFilePath, null, false);
             VimTask task = new VimTask(vimService, morefTask);
 
-            // Context whose constructor takes the timeout in seconds and whose wait is never
-            // retried.
-            class MoveVirtualDiskContext extends VimClientlContext {
-                public MoveVirtualDiskContext(int timeoutInSeconds) { super(timeoutInSeconds);}
-
-                @Override
-                public boolean isRetriableCall() {
-                    return false;
-                }
-
-                @Override
-                public boolean IsVimClientStopping() {
-                    return false;
-                }
-            }
-
-            // A timeout or task failure surfaces as the RuntimeException below.
-            VimClientlContext vimCtx = new MoveVirtualDiskContext(VMDK_MOVE_TIMEOUT_SECONDS);
+            // A wait that is never retried. A timeout or task failure surfaces as the
+            // RuntimeException below.
+            VimClientlContext vimCtx = new VimComputeResourceContext(VMDK_MOVE_TIMEOUT_SECONDS);
             task.waitForResult("move datastore file task", vimCtx);
         } catch (Exception e) {
             throw new RuntimeException("moveVmdk failed", e);
