@@ -289,8 +289,9 @@ public class PrestagingHelperBase
     public IVimDatacenter getReplicaVmDatacenter()
     {
         IVimHost vimHost = this.getReplicaVimVm().retrieveHostAndProperties();
-        staticLogVerbose("==>Datacenter=" + vimHost.retrieveDatacenter().getName());
-        return vimHost.retrieveDatacenter();
+        IVimDatacenter datacenter = vimHost.retrieveDatacenter();
+        staticLogVerbose("==>Datacenter=" + datacenter.getName());
+        return datacenter;
     }
     public IVimDatastore getReplicaVmDatastore()
     {
