@@ -207,10 +207,7 @@ public abstract class VimManagedItem implements IVimManagedItem {
 		try {
 			return this.getVimService().waitForValues(this.getManagedObject(),  vimContext, filterProps, endWaitProps, expectedVals);
 		} catch (Throwable thr) {
-			if (thr instanceof RuntimeException) {
-				throw (RuntimeException)thr;
-			}
-			throw new RuntimeException("Wait for values failed", thr);
+			throw (thr instanceof RuntimeException) ? (RuntimeException) thr : new RuntimeException("Wait for values failed", thr);
 		}
 	}
 
